@@ -1,0 +1,167 @@
+package com.velrivex.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.arrownock.social.IAnSocialCallback;
+import com.velrivex.controller.UserManager;
+import com.velrivex.model.Likelist;
+import com.velrivex.model.Users;
+import com.velrivex.util.ImageLoaders;
+import com.example.chihuoquan.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * List of likes others gave my posts; rows are PostListItem views bound to Likelist entries.
+ */
+public class MyLikeListAdapter extends BaseAdapter{
+	 private  Context ct;
+	 private static long currtime;
+	 int position;
+	int type;
+	 public List<Likelist> trendslist = new ArrayList<Likelist>();
+	
+	public MyLikeListAdapter(Context ct, List<Likelist> trendslist)
+	{
+		currtime = System.currentTimeMillis();
+		this.ct = ct;
+		// The list passed in is held by reference, so applyData and updateItem edit the caller's
+		// list.
+		this.trendslist = trendslist;
+	}
+	public void applyData(List<Likelist> msgs)
+	{
+		// If msgs is this same list, clear empties it before addAll, leaving no rows.
+		trendslist.clear();
+		trendslist.addAll(msgs);
+		notifyDataSetChanged();
+	}
+	@Override
+	public int getCount() {
+		return trendslist.size();
+	}
+
+	@Override
+	public Likelist getItem(int position) {
+		return trendslist.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// getView only ever hands out PostListItem, which keeps this cast valid for recycled rows.
+		PostListItem view = (PostListItem) convertView;
+		if (view == null) {
+			view = new PostListItem(parent.getContext());
+		}
+		view.setData(position);
+		return view;
+	}
+	public void updateItem(int index, Likelist post) {
+		// index must lie in 0 to size-1; the replacement keeps its position.
+		trendslist.remove(index);
+		trendslist.add(index, post);
+		notifyDataSetChanged();
+	}
+	public class PostListItem extends RelativeLayout {
+		
+		private View post_lin;
+		private Users user;
+		private TextView view_comment_rep;
+		private ImageView view_comment_user_icon;
+		private ImageView view_post_icon;
+		private TextView view_post_content;
+		private TextView view_post_timestamp;
+		
+		public PostListItem(Context ct) {
+			super(ct);
+			inflate(getContext(), R.layout.view_my_like_item, this);
+			
+			view_comment_rep = (TextView) findViewById(R.id.view_comment_rep);
+			post_lin=(LinearLayout) findViewById(R.id.post_lin);
+			view_comment_user_icon = (ImageView) findViewById(R.id.view_comment_user_icon);
+			view_post_icon = (ImageView) findViewById(R.id.view_post_icon);
+			view_post_content = (TextView) findViewById(R.id.view_post_content);
+			view_post_timestamp = (TextView) findViewById(R.id.view_post_timestamp);
+			
+		}
+		
+		public void setData(final int index) {
+			final Likelist data = trendslist.get(index);
+
+			ImageLoaders.getInstance(ct).DisplayImage(data.myPhotoUrl, view_comment_user_icon, null,true);
+
+			// A locally known owner uses the stored photo URL. An unknown owner is fetched by
+			// clientId, and only the first user in the response is read.
+			if (UserManager.getInstance(ct)
+					.getUserByUserId(data.owner.userId) != null) {
+				ImageLoaders.getInstance(ct).DisplayImage(
+						data.owner.userPhotoUrl, view_post_icon, null,false);
+			} else {
+				UserManager.getInstance(ct).fetchUserDataByClientIdReturn(
+						data.owner.clientId, new IAnSocialCallback() {
+
+							@Override
+							public void onSuccess(JSONObject jsonResponse) {
+								try {
+									JSONArray usersDataArray = jsonResponse
+											.getJSONObject("response").getJSONArray("users");
+									// parse user data
+									Users user = new Users();
+									JSONObject object = usersDataArray.getJSONObject(0);
+									user.parseJSON(object);
+									PostListItem.this.user = user;
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
+								// user resolves to the row field here, so a parse failure leaves
+								// the previous value in use.
+								ImageLoaders.getInstance(ct).DisplayImage(
+										user.userPhotoUrl, view_post_icon, null,false);
+							}
+
+							@Override
+							public void onFailure(JSONObject jsonResponse) {
+							}
+						});
+			}
+			view_comment_rep.setText(data.who_do+" 给我点赞");
+			
+			Calendar c = Calendar.getInstance();
+			c.setTimeInMillis(data.createdAt);
+			// With kk the hour runs 1 to 24, so a time of 00:05 is shown as 24:05.
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+			sdf.setTimeZone(TimeZone.getDefault());
+			view_post_timestamp.setText(sdf.format(c.getTime()));
+			
+			view_post_content.setText(data.post_comtent);
+			// The listener makes post_lin clickable, so it takes taps itself.
+			post_lin.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View view) {
+				}
+			});
+	 }
+}
+
+}
