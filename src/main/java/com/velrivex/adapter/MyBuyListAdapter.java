@@ -20,7 +20,7 @@ import com.velrivex.imwall.Utils;
 import com.velrivex.model.Users;
 import com.velrivex.util.ImageLoaders;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -29,7 +29,7 @@ import com.ixdezo.emobile.Protocol.userprofileResponse;
 import com.ixdezo.emobile.Utils.ToastUtils;
 import com.ixdezo.emobile.tool.MyApplication;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

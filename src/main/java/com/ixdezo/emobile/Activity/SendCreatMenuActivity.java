@@ -57,7 +57,7 @@ import com.ixdezo.emobile.View.View_text_edittext_checkbox1;
 import com.velrivex.imwall.Utils;
 import com.velrivex.util.ImageLoaders;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.king.photo.util.AlbumActivity;
 import com.king.photo.util.Bimp;
 import com.king.photo.util.FileUtils;

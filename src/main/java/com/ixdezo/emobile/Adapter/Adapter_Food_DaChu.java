@@ -13,7 +13,7 @@ import com.ixdezo.emobile.Model.FoodModel;
 import com.ixdezo.emobile.Protocol.FOODS;
 import com.ixdezo.emobile.Utils.ToastUtils;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import java.util.ArrayList;
 import java.util.List;

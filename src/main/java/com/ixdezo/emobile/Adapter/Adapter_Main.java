@@ -20,7 +20,7 @@ import com.velrivex.model.Users;
 import com.velrivex.util.ImageLoaders;
 import com.velrivex.view.NoScrollGridView;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import java.util.ArrayList;
 import java.util.List;

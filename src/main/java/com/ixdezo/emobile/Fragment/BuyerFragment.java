@@ -22,7 +22,7 @@ import com.ixdezo.emobile.View.Popup_Conditions;
 import com.ixdezo.emobile.View.View_image_text_imageText;
 import com.ixdezo.emobile.tool.LocationManager;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListView;
 import com.lidroid.xutils.ViewUtils;

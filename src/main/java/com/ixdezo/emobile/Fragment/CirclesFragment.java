@@ -29,7 +29,7 @@ import com.velrivex.model.Users;
 import com.velrivex.util.SpfHelper;
 import com.velrivex.view.WallView;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -17,8 +17,8 @@ import com.ixdezo.emobile.Model.OrderListModel;
 import com.ixdezo.emobile.Protocol.ORDER_PUBLIC_INFO;
 import com.ixdezo.emobile.Protocol.myorderlistResponse;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import com.androidquery.callback.AjaxStatus;
+import de.greenrobot.event.EventBus;
 import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListView;
 
@@ -63,7 +63,7 @@ public class Fragment_WillComment_Oreder extends Fragment implements IXListViewL
 		initView(view);
 		// The guard stops a recreated view from registering this fragment twice. onDestroyView
 		// undoes the registration.
-		if(!EventBus.getDefault().isregister(this)){
+		if(!EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().register(this);
 		}
 		
@@ -178,7 +178,7 @@ public class Fragment_WillComment_Oreder extends Fragment implements IXListViewL
 
 	@Override
 	public void onDestroyView() {
-		if(EventBus.getDefault().isregister(this)){
+		if(EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().unregister(this);
 		}
 		super.onDestroyView();

@@ -17,7 +17,7 @@ import com.ixdezo.emobile.FrameActivity.Activity_main_content;
 import com.ixdezo.emobile.Model.FoodModel;
 import com.ixdezo.emobile.Protocol.trandslistResponse;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListViews;
 import com.lidroid.xutils.ViewUtils;

@@ -45,7 +45,7 @@ import com.velrivex.model.Chat;
 import com.velrivex.model.Users;
 import com.velrivex.util.ImageLoaders;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListViews;
 import com.lidroid.xutils.ViewUtils;

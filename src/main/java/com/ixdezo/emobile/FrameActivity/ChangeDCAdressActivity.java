@@ -28,7 +28,7 @@ import com.ixdezo.emobile.Protocol.USER;
 import com.ixdezo.emobile.tool.MyApplication;
 import com.velrivex.imwall.BaseActivity;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

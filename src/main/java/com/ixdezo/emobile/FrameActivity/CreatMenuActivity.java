@@ -16,7 +16,7 @@ import com.ixdezo.emobile.Model.FoodModel;
 import com.ixdezo.emobile.Protocol.trandslistResponse;
 import com.ixdezo.emobile.SESSION;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListView;
 

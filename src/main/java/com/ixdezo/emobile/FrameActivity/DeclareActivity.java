@@ -7,7 +7,7 @@ import com.ZalteZa.model.BusinessResponse;
 import com.ixdezo.emobile.Model.UserModel;
 import com.velrivex.imwall.BaseActivity;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -21,7 +21,7 @@ import com.ixdezo.emobile.Model.City;
 import com.ixdezo.emobile.Protocol.AddressResponse;
 import com.ixdezo.emobile.tool.MyApplication;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -17,8 +17,8 @@ import com.ixdezo.emobile.SESSION;
 import com.ixdezo.emobile.wxapi.WXEntryActivity;
 import com.velrivex.imwall.BaseActivity;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import com.androidquery.callback.AjaxStatus;
+import de.greenrobot.event.EventBus;
 import com.external.imagezoom.utils.EncodingHandler;
 
 import org.json.JSONException;
@@ -77,14 +77,14 @@ public class F4_RefferalActivity  extends BaseActivity implements BusinessRespon
 								R.anim.push_buttom_out);
 			}
 		});
-		if(!EventBus.getDefault().isregister(this)){
+		if(!EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().register(this);
 		}
 	}
 	
 	@Override
 	protected void onDestroy() {
-		if(EventBus.getDefault().isregister(this)){
+		if(EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().unregister(this);
 		}
 		super.onDestroy();

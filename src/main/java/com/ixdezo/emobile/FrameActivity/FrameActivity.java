@@ -28,7 +28,7 @@ import com.velrivex.model.Messages;
 import com.velrivex.model.Users;
 import com.velrivex.view.BadgeView;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import java.util.ArrayList;
 import java.util.List;

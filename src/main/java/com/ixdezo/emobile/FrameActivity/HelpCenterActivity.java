@@ -12,7 +12,7 @@ import com.ixdezo.emobile.Model.QuestionModel;
 import com.ixdezo.emobile.Protocol.HelpResponse;
 import com.velrivex.imwall.BaseActivity;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import java.util.ArrayList;
 import java.util.List;

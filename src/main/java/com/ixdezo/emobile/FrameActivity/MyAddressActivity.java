@@ -17,8 +17,8 @@ import com.ixdezo.emobile.Model.AddressModel;
 import com.ixdezo.emobile.Protocol.AddressResponse;
 import com.velrivex.imwall.BaseActivity;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import com.androidquery.callback.AjaxStatus;
+import de.greenrobot.event.EventBus;
 import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListView;
 
@@ -63,7 +63,7 @@ public class MyAddressActivity extends BaseActivity implements BusinessResponse,
 		setContentView(R.layout.activity_my_address);
 		is_public_select = getIntent().getStringExtra("addr_info");
 	    // Checking first avoids registering the same instance a second time.
-	    if(!EventBus.getDefault().isregister(this)){
+	    if(!EventBus.getDefault().isRegistered(this)){
 		     EventBus.getDefault().register(this);
 	        }
 		initView();

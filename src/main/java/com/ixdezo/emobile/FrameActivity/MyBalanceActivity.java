@@ -17,8 +17,8 @@ import com.ixdezo.emobile.Model.UserBalanceModel;
 import com.ixdezo.emobile.SESSION;
 import com.velrivex.imwall.BaseActivity;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import com.androidquery.callback.AjaxStatus;
+import de.greenrobot.event.EventBus;
 import com.external.maxwin.view.IXListViewListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -59,7 +59,7 @@ public class MyBalanceActivity extends BaseActivity implements
 			
 		}
 		// The check prevents a second registration; onDestroy makes the matching unregister.
-		if (!EventBus.getDefault().isregister(this)) {
+		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
 	}
@@ -98,7 +98,7 @@ public class MyBalanceActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (EventBus.getDefault().isregister(this)) {
+		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
 	}

@@ -13,7 +13,7 @@ import com.ixdezo.emobile.Model.TrandsModel;
 import com.ixdezo.emobile.Protocol.trandslistResponse;
 import com.velrivex.adapter.MyBuyListAdapter;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListView;
 

@@ -18,8 +18,8 @@ import com.ixdezo.emobile.Protocol.ORDER_PUBLIC_INFO;
 import com.ixdezo.emobile.Protocol.myorderlistResponse;
 import com.velrivex.imwall.BaseActivity;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import com.androidquery.callback.AjaxStatus;
+import de.greenrobot.event.EventBus;
 import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListView;
 
@@ -40,7 +40,7 @@ public class MyOrderActivity extends BaseActivity implements IXListViewListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_order);
 		initView();
-		if (!EventBus.getDefault().isregister(this)) {
+		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
 	}
@@ -120,7 +120,7 @@ public class MyOrderActivity extends BaseActivity implements IXListViewListener,
 	
 	@Override
 	protected void onDestroy() {
-		if (EventBus.getDefault().isregister(this)) {
+		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
 		super.onDestroy();

@@ -20,7 +20,7 @@ import com.ZalteZa.view.ToastView;
 import com.ixdezo.emobile.Model.UserBalanceModel;
 import com.velrivex.imwall.BaseActivity;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;

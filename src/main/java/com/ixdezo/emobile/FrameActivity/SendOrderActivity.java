@@ -32,7 +32,7 @@ import com.ixdezo.emobile.Protocol.FOODS;
 import com.ixdezo.emobile.Protocol.orderpublishResponse;
 import com.ixdezo.emobile.Utils.ToastUtils;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.timepicker.ScreenInfo;
 import com.external.timepicker.WheelMain;
 import com.google.gson.Gson;

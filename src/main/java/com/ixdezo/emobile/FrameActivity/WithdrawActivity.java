@@ -20,7 +20,7 @@ import com.ixdezo.emobile.Model.UserBalanceModel;
 import com.ixdezo.emobile.Protocol.withdrawmoneyResponse;
 import com.velrivex.imwall.BaseActivity;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

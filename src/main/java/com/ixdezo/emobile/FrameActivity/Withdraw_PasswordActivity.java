@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.ZalteZa.model.BusinessResponse;
 import com.ixdezo.emobile.Model.UserBalanceModel;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

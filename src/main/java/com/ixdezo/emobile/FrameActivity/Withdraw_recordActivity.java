@@ -15,7 +15,7 @@ import com.ixdezo.emobile.Model.UserBalanceModel;
 import com.ixdezo.emobile.Protocol.WITHDRAW_ORDER;
 import com.ixdezo.emobile.Protocol.orderlistpublishedResponse;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListView;
 

@@ -20,7 +20,7 @@ import com.ixdezo.emobile.Protocol.withdrawmoneyResponse;
 import com.ixdezo.emobile.Utils.WeiXinLogin;
 import com.velrivex.imwall.BaseActivity;
 import com.example.chihuoquan.R;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.json.JSONException;

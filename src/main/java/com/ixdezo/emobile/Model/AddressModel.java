@@ -7,7 +7,7 @@ import com.ZalteZa.model.BeeCallback;
 import com.ixdezo.emobile.Protocol.AddressRequest;
 import com.ixdezo.emobile.Protocol.AddressResponse;
 import com.ixdezo.emobile.SESSION;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import java.util.HashMap;
 import java.util.Map;

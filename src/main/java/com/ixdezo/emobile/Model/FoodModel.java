@@ -20,7 +20,7 @@ import com.ixdezo.emobile.Protocol.trands_likeResponse;
 import com.ixdezo.emobile.SESSION;
 import com.ixdezo.emobile.tool.LocationManager;
 import com.velrivex.util.SpfHelper;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.ixdezo.emobile.Protocol.trandslistRequest;
 import com.ixdezo.emobile.Protocol.trandslistResponse;
 import com.ixdezo.emobile.SESSION;
 import com.velrivex.util.SpfHelper;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 
 import java.io.File;
 import java.util.ArrayList;

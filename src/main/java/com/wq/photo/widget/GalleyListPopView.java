@@ -1,7 +1,7 @@
 package com.wq.photo.widget;
 
 import android.content.Context;
-import android.support.v7.internal.widget.ListPopupWindow;
+import android.support.v7.widget.ListPopupWindow;
 
 /**
  * Adds nothing to the support-library popup. It only exposes the context constructor.

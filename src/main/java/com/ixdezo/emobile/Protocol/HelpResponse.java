@@ -1,0 +1,45 @@
+package com.ixdezo.emobile.Protocol;
+
+import com.external.activeandroid.DataBaseModel;
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reply of /order/help. help is the text of a JSON array of {title, content}.
+ */
+@Table(name = "HelpResponse")
+public class HelpResponse extends DataBaseModel {
+	@Column(name = "succeed")
+	public int succeed;
+	@Column(name = "error_code")
+	public int error_code;
+	@Column(name = "error_desc")
+	public String error_desc;
+	@Column(name = "help")
+	public String help;
+
+	/**
+	 * Null input leaves the fields as they were.
+	 */
+	@Override
+	public void fromJson(JSONObject value) throws JSONException {
+		if (value == null)
+			return;
+		succeed = value.optInt("succeed");
+		error_code = value.optInt("error_code");
+		error_desc = value.optString("error_desc");
+		help = value.optString("help");
+	}
+
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+		localItemObject.put("succeed", succeed);
+		localItemObject.put("error_code", error_code);
+		localItemObject.put("error_desc", error_desc);
+		localItemObject.put("help", help);
+		return localItemObject;
+	}
+}

@@ -1,0 +1,62 @@
+package com.ixdezo.emobile.Protocol;
+
+import com.external.activeandroid.DataBaseModel;
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A cached /foods/foodlist trends reply, read back from the preferences.
+ */
+@Table(name = "trandscacheResponse")
+public class trandscacheResponse extends DataBaseModel {
+	@Column(name = "succeed")
+	public int succeed;
+	@Column(name = "error_code")
+	public int error_code;
+	@Column(name = "error_desc")
+	public String error_desc;
+	/**
+	 * Has no column; it is filled only by fromJson.
+	 */
+	public ArrayList<TRENDS> trends = new ArrayList<TRENDS>();
+
+	/**
+	 * Null input leaves the fields as they were. Items are appended to trends.
+	 */
+	@Override
+	public void fromJson(JSONObject value) throws JSONException {
+		if (value == null)
+			return;
+		succeed = value.optInt("succeed");
+		error_code = value.optInt("error_code");
+		error_desc = value.optString("error_desc");
+		JSONArray subItemArray = value.optJSONArray("trends");
+		if (subItemArray != null) {
+			for (int p = 0; p < subItemArray.length(); p++) {
+				JSONObject subItemObject = subItemArray.getJSONObject(p);
+				TRENDS subItem = new TRENDS();
+				subItem.fromJson(subItemObject);
+				trends.add(subItem);
+			}
+		}
+	}
+
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+		localItemObject.put("succeed", succeed);
+		localItemObject.put("error_code", error_code);
+		localItemObject.put("error_desc", error_desc);
+		JSONArray itemJSONArray = new JSONArray();
+		for (int i = 0; i < trends.size(); i++) {
+			itemJSONArray.put(trends.get(i).toJson());
+		}
+		localItemObject.put("trends", itemJSONArray);
+		return localItemObject;
+	}
+}

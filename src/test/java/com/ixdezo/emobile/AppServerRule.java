@@ -1,0 +1,48 @@
+package com.ixdezo.emobile;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import org.junit.rules.ExternalResource;
+
+import server.AppServer;
+import server.User;
+
+/** Runs the app-server stand-in on the port the app's setting names, for one test. */
+public class AppServerRule extends ExternalResource {
+
+	public AppServer server;
+
+	@Override
+	protected void before() throws java.io.IOException {
+		server = new AppServer();
+		server.start(AppServer.PORT);
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+	}
+
+	/** A new user on the server, signed in the way the app keeps its session. */
+	public User signIn(String mobile, String nickname) {
+		User user = server.addUser(mobile, nickname);
+		SESSION.getInstance().uid = user.id;
+		SESSION.getInstance().sid = user.sid;
+		return user;
+	}
+
+	/** Idles the main looper (where replies arrive) until the condition holds, at most 10 s. */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", condition.call());
+	}
+}
