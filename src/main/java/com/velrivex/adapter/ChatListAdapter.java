@@ -479,8 +479,7 @@ public class ChatListAdapter extends BaseAdapter {
 				}
 				Calendar c = Calendar.getInstance();
 				c.setTimeInMillis(lastMsg.timestamp);
-				// "kk" is the 1–24 hour field, so a message sent at midnight shows as 24:xx.
-				textTime.setText(new SimpleDateFormat("yyyy-MM-dd kk:mm").format(c
+				textTime.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(c
 						.getTime()));
 
 				// The badge shows how many messages in this chat are unread.

@@ -159,8 +159,7 @@ public class MyCommentListAdapter extends BaseAdapter{
 			}
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(data.createdAt);
-			// kk counts hours 1 to 24, so 00:30 shows as 24:30.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			sdf.setTimeZone(TimeZone.getDefault());
 			view_post_timestamp.setText(sdf.format(c.getTime()));
 			view_comment_content.setText(data.commentComent);

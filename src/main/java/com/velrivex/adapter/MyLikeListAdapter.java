@@ -148,8 +148,7 @@ public class MyLikeListAdapter extends BaseAdapter{
 			
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(data.createdAt);
-			// With kk the hour runs 1 to 24, so a time of 00:05 is shown as 24:05.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			sdf.setTimeZone(TimeZone.getDefault());
 			view_post_timestamp.setText(sdf.format(c.getTime()));
 			

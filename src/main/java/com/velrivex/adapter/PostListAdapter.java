@@ -206,7 +206,7 @@ public class PostListAdapter extends BaseAdapter {
 
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(data.createdAt);
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			sdf.setTimeZone(TimeZone.getDefault());
 			textTime.setText(sdf.format(c.getTime()));
 

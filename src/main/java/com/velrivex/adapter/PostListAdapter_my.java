@@ -177,9 +177,8 @@ public class PostListAdapter_my extends BaseAdapter {
 			});
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(data.createdAt);
-			// "kk" is the hour counted 1-24, so 00:05 prints as 24:05. The time is shown in the
-			// device's default zone.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+			// The time is shown in the device's default zone.
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			sdf.setTimeZone(TimeZone.getDefault());
 			textTime.setText(sdf.format(c.getTime()));
 
@@ -313,6 +312,7 @@ public class PostListAdapter_my extends BaseAdapter {
 				public void onClick(View v) {
 					Intent i = new Intent(v.getContext(), CommentActivity.class);
 					i.putExtra("post", data.postId);
+					i.putExtra("post_data", data);
 					getContext().startActivity(i);
 					((Activity) getContext()).overridePendingTransition(
 							R.anim.slide_in_right, android.R.anim.fade_out);

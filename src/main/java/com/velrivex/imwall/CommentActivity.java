@@ -42,6 +42,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 	private TextView btnSend;
 	private String replyUserId=null;
 	private String replyUserName=null;
+	private String replyClientId=null;
 	private Post post;
 	ImageView top_view_back;
 	TextView top_view_title;
@@ -76,6 +77,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 				// sending a reply, clears it again.
 				replyUserId=mCommentListAdapter.getItem(position).owner.userId;
 				replyUserName=mCommentListAdapter.getItem(position).owner.firstName;
+				replyClientId=mCommentListAdapter.getItem(position).owner.clientId;
 				
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(etComment,0);
@@ -124,8 +126,10 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 											// for the replied-to user, one for the post owner. The
 											// owner is skipped when the owner is the current user.
 											if(replyUserId!=null){
+												// IM addresses client ids, and replyUserId is cleared before the reply arrives.
+												final String replyCid = replyClientId;
 												final CommunityManager CManager = new CommunityManager(CommentActivity.this);
-												CManager.createCommunityTest(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, replyUserId ,post.postId, cm.content, "1", null, new CommunityManager.CreateCommunityCallback() {
+												CManager.createCommunityTest(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, replyUserId ,post.postId, cm.content, "2", null, new CommunityManager.CreateCommunityCallback() {
 
 													@Override
 													public void onSuccess(Community community) {
@@ -139,7 +143,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 														try {
 															// The one-byte payload carries nothing. The
 															// notification fields travel in the map.
-															IMManager.getInstance(CommentActivity.this).getAnIM().sendBinary(replyUserId, new byte[1], "send", rData);
+															IMManager.getInstance(CommentActivity.this).getAnIM().sendBinary(replyCid, new byte[1], "send", rData);
 														} catch (ArrownockException e) {
 															e.printStackTrace();
 														}
@@ -198,7 +202,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 														Map<String, String> cData = new HashMap<String, String>();
 														cData.put("who_do_cid", UserManager.getInstance(CommentActivity.this).getCurrentUser().clientId);
 														cData.put("type", "comment");
-														cData.put("notification_alert", UserManager.getInstance(CommentActivity.this).getCurrentUser().userName+"回复"+replyUserName);
+														cData.put("notification_alert", UserManager.getInstance(CommentActivity.this).getCurrentUser().userName+"回复你："+community.commentComent);
 														cData.put("notification_content", community.commentComent);
 														cData.put("post_id", community.ObjectId);
 														cData.put("comment_id", community.communityId);

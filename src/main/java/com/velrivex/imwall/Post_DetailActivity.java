@@ -247,11 +247,10 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 				overridePendingTransition(R.anim.push_up_in, android.R.anim.fade_out);		
 			}
 		});
-		// createdAt is treated as epoch milliseconds and shown in the device time zone. "kk" is
-		// the 1-24 hour, so 00:30 displays as "24:30".
+		// createdAt is treated as epoch milliseconds and shown in the device time zone.
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(data.createdAt);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		sdf.setTimeZone(TimeZone.getDefault());
 		textTime.setText(sdf.format(c.getTime()));
 		// The current user has liked the post exactly when myLike returns a non-null entry.

@@ -1,0 +1,244 @@
+package com.velrivex.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ZalteZa.view.MyDialog;
+import com.arrownock.im.AnIM;
+import com.arrownock.im.callback.AnIMBinaryCallbackData;
+import com.arrownock.im.callback.AnIMCallback;
+import com.arrownock.im.callback.AnIMMessageCallbackData;
+import com.arrownock.social.AnSocial;
+import com.arrownock.social.IAnSocialCallback;
+import com.example.chihuoquan.R;
+import com.ixdezo.emobile.AppServerRule;
+import com.ixdezo.emobile.FrameActivity.MyAttentionActivity;
+import com.velrivex.adapter.PostListAdapter;
+import com.velrivex.controller.IMManager;
+import com.velrivex.controller.UserManager;
+import com.velrivex.controller.WallManager;
+import com.velrivex.imwall.User_DetailActivity;
+import com.velrivex.model.Post;
+import com.velrivex.model.Users;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The circle's wall rows: the first commit's PostListAdapter in a WallView, on the social cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WallViewTest {
+
+	/** The cloud lives as long as the process, so every test uses names of its own. */
+	private static int run;
+
+	private final AnSocial cloud = new AnSocial();
+	private final List<JSONObject> failures = new ArrayList<JSONObject>();
+	private final IAnSocialCallback created = new IAnSocialCallback() {
+		@Override
+		public void onSuccess(JSONObject result) {
+		}
+
+		@Override
+		public void onFailure(JSONObject result) {
+			failures.add(result);
+		}
+	};
+	private String tag;
+	private Users me;
+
+	@Before
+	public void signIn() throws Exception {
+		tag = "t" + (++run) + "-" + System.nanoTime();
+		me = login("me");
+		UserManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(me);
+		IMManager.getInstance(RuntimeEnvironment.getApplication()).connect(me.clientId);
+	}
+
+	private Users login(String name) throws Exception {
+		final JSONObject[] user = new JSONObject[1];
+		UserManager.getInstance(RuntimeEnvironment.getApplication()).login(name + tag, new IAnSocialCallback() {
+			@Override
+			public void onSuccess(JSONObject result) {
+				user[0] = result.optJSONObject("response").optJSONObject("user");
+			}
+
+			@Override
+			public void onFailure(JSONObject result) {
+				failures.add(result);
+			}
+		});
+		AppServerRule.await(() -> user[0] != null);
+		return new Users(user[0]);
+	}
+
+	private static ListView listOf(ViewGroup wall) {
+		for (int i = 0; i < wall.getChildCount(); i++) {
+			if (wall.getChildAt(i) instanceof ListView) return (ListView) wall.getChildAt(i);
+		}
+		throw new AssertionError("no list in the wall");
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void postsOfTwoUsersAppearNewestFirst() throws Exception {
+		Users alice = login("alice"), bob = login("bob");
+		cloud.createPost(tag, alice.userId, "alice 1", null, created);
+		cloud.createPost(tag, bob.userId, "bob 1", null, created);
+		cloud.createPost(tag, alice.userId, "alice 2", "http://127.0.0.1/a.png,http://127.0.0.1/b.png", created);
+		cloud.createPost("another wall", bob.userId, "elsewhere", null, created);
+
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		WallView wall = new WallView(activity, null);
+		activity.setContentView(wall);
+		wall.setWallManager(new WallManager(activity, tag, null, 0));
+		final ListAdapter rows = listOf(wall).getAdapter();
+		AppServerRule.await(() -> rows.getCount() == 3);
+
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 3; i++) {
+			View row = rows.getView(i, null, listOf(wall));
+			shown.add(text(row, R.id.view_post_user_name) + ":" + text(row, R.id.view_post_user_content));
+		}
+		assertEquals(Arrays.asList(alice.userName + ":alice 2", bob.userName + ":bob 1", alice.userName + ":alice 1"), shown);
+		NoScrollGridView photos = (NoScrollGridView) rows.getView(0, null, listOf(wall)).findViewById(R.id.img_gridview);
+		assertEquals(View.VISIBLE, photos.getVisibility());
+		assertEquals(2, photos.getAdapter().getCount());
+		assertTrue(failures.isEmpty());
+	}
+
+	@Test
+	public void likeTogglesItsCountAndNotifiesTheOwner() throws Exception {
+		Users alice = login("alice");
+		cloud.createPost(tag, alice.userId, "hello", null, created);
+		final List<AnIMBinaryCallbackData> aliceGot = new ArrayList<AnIMBinaryCallbackData>();
+		AnIM aliceClient = new AnIM();
+		aliceClient.setCallback(new AnIMCallback() {
+			@Override
+			public void receivedMessage(AnIMMessageCallbackData data) {
+			}
+
+			@Override
+			public void receivedBinary(AnIMBinaryCallbackData data) {
+				aliceGot.add(data);
+			}
+		});
+		aliceClient.connect(alice.clientId);
+
+		// alice's wall as another user sees it: its like listener sends the notice
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), User_DetailActivity.class).putExtra("user", alice);
+		Activity activity = Robolectric.buildActivity(User_DetailActivity.class, intent).setup().get();
+		final ListView list = listOf((ViewGroup) activity.findViewById(R.id.userdetail_wallView));
+		AppServerRule.await(() -> list.getAdapter().getCount() == 1);
+		assertEquals("赞", text(list.getAdapter().getView(0, null, list), R.id.view_post_like_text));
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.lin_like).performClick();
+		AppServerRule.await(() -> "1".equals(text(list.getAdapter().getView(0, null, list), R.id.view_post_like_text)));
+		AppServerRule.await(() -> aliceGot.size() == 1);
+		assertEquals("like", aliceGot.get(0).getCustomData().get("type"));
+		assertNotNull(aliceGot.get(0).getCustomData().get("like_id"));
+		assertEquals(me.clientId, aliceGot.get(0).getCustomData().get("who_do_cid"));
+		assertNotNull(((Post) list.getAdapter().getItem(0)).myLike(me));
+
+		// a second tap takes the like back; no notice for that
+		list.getAdapter().getView(0, null, list).findViewById(R.id.lin_like).performClick();
+		AppServerRule.await(() -> "赞".equals(text(list.getAdapter().getView(0, null, list), R.id.view_post_like_text)));
+		assertEquals(null, ((Post) list.getAdapter().getItem(0)).myLike(me));
+		assertEquals(1, aliceGot.size());
+	}
+
+	@Test
+	public void followFromTheWallThenUnfollowFromMyAttention() throws Exception {
+		Users bob = login("bob");
+		cloud.createPost(tag, bob.userId, "follow me", null, created);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		WallView wall = new WallView(activity, null);
+		activity.setContentView(wall);
+		wall.setWallManager(new WallManager(activity, tag, null, 0));
+		final ListView list = listOf(wall);
+		AppServerRule.await(() -> list.getAdapter().getCount() == 1);
+
+		final View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.attention).performClick();
+		final String[] friends = new String[1];
+		AppServerRule.await(() -> {
+			UserManager.getInstance(activity).fetchWasFollowers(new IAnSocialCallback() {
+				@Override
+				public void onSuccess(JSONObject result) {
+					friends[0] = result.optJSONObject("response").optJSONArray("friends").toString();
+				}
+
+				@Override
+				public void onFailure(JSONObject result) {
+					failures.add(result);
+				}
+			});
+			return friends[0] != null && friends[0].contains(bob.userId);
+		});
+		assertFalse(row.findViewById(R.id.attention).isEnabled());
+		assertEquals("已关注", text(row, R.id.view_post_attention_text));
+
+		Activity attention = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
+		final ListView followed = (ListView) attention.findViewById(R.id.lv_attention);
+		AppServerRule.await(() -> followed.getAdapter() != null && followed.getAdapter().getCount() > 1);
+		View bobRow = followed.getAdapter().getView(1, null, followed); // row 0 is the list's header
+		bobRow.findViewById(R.id.btn_cancle_attention).performClick();
+		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
+		AppServerRule.await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		friends[0] = null;
+		UserManager.getInstance(activity).fetchWasFollowers(new IAnSocialCallback() {
+			@Override
+			public void onSuccess(JSONObject result) {
+				friends[0] = result.optJSONObject("response").optJSONArray("friends").toString();
+			}
+
+			@Override
+			public void onFailure(JSONObject result) {
+				failures.add(result);
+			}
+		});
+		AppServerRule.await(() -> friends[0] != null);
+		assertFalse(friends[0].contains(bob.userId));
+		assertTrue(failures.isEmpty());
+	}
+
+	@Test
+	public void anUnknownAuthorCannotBeFollowed() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Post post = new Post();
+		post.postId = "no-such-post";
+		post.owner = new Users();
+		post.owner.userId = "no-such-user";
+		PostListAdapter adapter = new PostListAdapter(activity, new WallManager(activity, tag, null, 0));
+		adapter.applyData(Arrays.asList(post));
+		ListView list = new ListView(activity);
+		final View row = adapter.getView(0, null, list);
+
+		row.findViewById(R.id.attention).performClick();
+		AppServerRule.await(() -> row.findViewById(R.id.attention).isEnabled());
+		assertEquals(activity.getString(R.string.circle_attention_failure), ShadowToast.getTextOfLatestToast());
+	}
+}
