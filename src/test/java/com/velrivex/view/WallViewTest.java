@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,18 +24,24 @@ import com.arrownock.social.AnSocial;
 import com.arrownock.social.IAnSocialCallback;
 import com.example.chihuoquan.R;
 import com.ixdezo.emobile.AppServerRule;
+import com.ixdezo.emobile.FrameActivity.CommentlistActivity;
 import com.ixdezo.emobile.FrameActivity.MyAttentionActivity;
 import com.velrivex.adapter.PostListAdapter;
 import com.velrivex.controller.IMManager;
 import com.velrivex.controller.UserManager;
 import com.velrivex.controller.WallManager;
+import com.velrivex.imwall.CommentActivity;
+import com.velrivex.imwall.My_DetailActivity;
 import com.velrivex.imwall.User_DetailActivity;
+import com.velrivex.model.Comments;
 import com.velrivex.model.Post;
 import com.velrivex.model.Users;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -92,6 +100,24 @@ public class WallViewTest {
 		return new Users(user[0]);
 	}
 
+	/** Another user's IM client: collects what is sent to that user. */
+	private static List<AnIMBinaryCallbackData> clientOf(Users user) {
+		final List<AnIMBinaryCallbackData> got = new ArrayList<AnIMBinaryCallbackData>();
+		AnIM client = new AnIM();
+		client.setCallback(new AnIMCallback() {
+			@Override
+			public void receivedMessage(AnIMMessageCallbackData data) {
+			}
+
+			@Override
+			public void receivedBinary(AnIMBinaryCallbackData data) {
+				got.add(data);
+			}
+		});
+		client.connect(user.clientId);
+		return got;
+	}
+
 	private static ListView listOf(ViewGroup wall) {
 		for (int i = 0; i < wall.getChildCount(); i++) {
 			if (wall.getChildAt(i) instanceof ListView) return (ListView) wall.getChildAt(i);
@@ -134,19 +160,7 @@ public class WallViewTest {
 	public void likeTogglesItsCountAndNotifiesTheOwner() throws Exception {
 		Users alice = login("alice");
 		cloud.createPost(tag, alice.userId, "hello", null, created);
-		final List<AnIMBinaryCallbackData> aliceGot = new ArrayList<AnIMBinaryCallbackData>();
-		AnIM aliceClient = new AnIM();
-		aliceClient.setCallback(new AnIMCallback() {
-			@Override
-			public void receivedMessage(AnIMMessageCallbackData data) {
-			}
-
-			@Override
-			public void receivedBinary(AnIMBinaryCallbackData data) {
-				aliceGot.add(data);
-			}
-		});
-		aliceClient.connect(alice.clientId);
+		final List<AnIMBinaryCallbackData> aliceGot = clientOf(alice);
 
 		// alice's wall as another user sees it: its like listener sends the notice
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), User_DetailActivity.class).putExtra("user", alice);
@@ -240,5 +254,88 @@ public class WallViewTest {
 		row.findViewById(R.id.attention).performClick();
 		AppServerRule.await(() -> row.findViewById(R.id.attention).isEnabled());
 		assertEquals(activity.getString(R.string.circle_attention_failure), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void myWallOpensTheCommentsAndDeletesAPost() throws Exception {
+		Users bob = login("bob");
+		cloud.createPost(tag, me.userId, "my dinner", null, created);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), My_DetailActivity.class).putExtra("user", me);
+		Activity activity = Robolectric.buildActivity(My_DetailActivity.class, intent).setup().get();
+		final ListView list = listOf((ViewGroup) activity.findViewById(R.id.userdetail_wallView));
+		AppServerRule.await(() -> list.getAdapter().getCount() == 1);
+		Post post = (Post) list.getAdapter().getItem(0);
+		cloud.createComment(post.postId, bob.userId, "looks good", null, created);
+
+		// the comment screen gets the post and shows its comments
+		list.getAdapter().getView(0, null, list).findViewById(R.id.lin_comment).performClick();
+		Intent comments = shadowOf(activity).getNextStartedActivity();
+		CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, comments).setup().get();
+		final ListView commentList = (ListView) screen.findViewById(R.id.comment_listview);
+		AppServerRule.await(() -> commentList.getAdapter().getCount() == 1);
+		assertEquals("looks good", ((Comments) commentList.getAdapter().getItem(0)).content);
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.del_post).performClick();
+		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
+		AppServerRule.await(() -> list.getAdapter().getCount() == 0);
+		final List<List<Post>> left = new ArrayList<List<Post>>();
+		Set<String> mine = new HashSet<String>(Arrays.asList(me.userId));
+		new WallManager(activity, null, mine, 1).fetchRemotePosts(new WallManager.FetchPostsCallback() {
+			@Override
+			public void onFinish(List<Post> data) {
+				left.add(data);
+			}
+
+			@Override
+			public void onFailure(String errorMsg) {
+			}
+		});
+		AppServerRule.await(() -> left.size() == 1);
+		assertTrue("the post is gone from the cloud", left.get(0).isEmpty());
+		assertTrue(failures.isEmpty());
+	}
+
+	@Test
+	public void aReplyReachesTheRepliedUserAndTheOwner() throws Exception {
+		Users alice = login("alice"), bob = login("bob");
+		List<AnIMBinaryCallbackData> aliceGot = clientOf(alice), bobGot = clientOf(bob);
+		cloud.createPost(tag, alice.userId, "dinner at mine", null, created);
+		final List<Post> posts = new ArrayList<Post>();
+		new WallManager(RuntimeEnvironment.getApplication(), tag, null, 0).fetchRemotePosts(new WallManager.FetchPostsCallback() {
+			@Override
+			public void onFinish(List<Post> data) {
+				posts.addAll(data);
+			}
+
+			@Override
+			public void onFailure(String errorMsg) {
+			}
+		});
+		AppServerRule.await(() -> posts.size() == 1);
+		cloud.createComment(posts.get(0).postId, bob.userId, "count me in", null, created);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
+				.putExtra("post", posts.get(0).postId).putExtra("post_data", posts.get(0));
+		CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+		final ListView commentList = (ListView) screen.findViewById(R.id.comment_listview);
+		AppServerRule.await(() -> commentList.getAdapter().getCount() == 1);
+		commentList.performItemClick(null, 0, 0);
+		((EditText) screen.findViewById(R.id.comment_btn_et)).setText("me too");
+		screen.findViewById(R.id.comment_btn_send).performClick();
+
+		AppServerRule.await(() -> bobGot.size() == 1 && aliceGot.size() == 1);
+		assertEquals("comment", bobGot.get(0).getCustomData().get("type"));
+		assertEquals("me too", bobGot.get(0).getCustomData().get("notification_content"));
+		assertEquals("comment", aliceGot.get(0).getCustomData().get("type"));
+		assertEquals(2, commentList.getAdapter().getCount());
+
+		// bob's list of comments to him shows it as a reply
+		UserManager.getInstance(screen).setCurrentUser(bob);
+		Activity notices = Robolectric.buildActivity(CommentlistActivity.class).setup().get();
+		final ListView rows = (ListView) notices.findViewById(R.id.comment_list);
+		AppServerRule.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+		View row = rows.getAdapter().getView(1, null, rows); // row 0 is the list's header
+		assertEquals(me.userName + " 回复了  我", text(row, R.id.view_comment_rep));
+		assertTrue(failures.isEmpty());
 	}
 }
