@@ -70,19 +70,8 @@ public class UserManager {
 	}
 
 	/** Logs in by username (the user is created the first time). Success: response.user. */
-	public void login(String username, final IAnSocialCallback cb) {
-		social.login(username, new IAnSocialCallback() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				cacheUser(result, "user");
-				cb.onSuccess(result);
-			}
-
-			@Override
-			public void onFailure(JSONObject result) {
-				cb.onFailure(result);
-			}
-		});
+	public void login(String username, IAnSocialCallback cb) {
+		social.login(username, new Caching("user", cb));
 	}
 
 	/** Fetches and caches the users of the comma-separated client ids; an empty list on failure. */
@@ -114,19 +103,8 @@ public class UserManager {
 	}
 
 	/** Fetches and caches the user. Success: response.users (one user). */
-	public void fetchUserDataByClientIdReturn(String clientId, final IAnSocialCallback cb) {
-		social.getUsersByClientIds(clientId, new IAnSocialCallback() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				cacheUsers(result, "users");
-				cb.onSuccess(result);
-			}
-
-			@Override
-			public void onFailure(JSONObject result) {
-				cb.onFailure(result);
-			}
-		});
+	public void fetchUserDataByClientIdReturn(String clientId, IAnSocialCallback cb) {
+		social.getUsersByClientIds(clientId, new Caching("users", cb));
 	}
 
 	public void fetchSIngleUserDataByUserId(String userId, final FetchSingleUserCallback cb) {
@@ -209,35 +187,13 @@ public class UserManager {
 	}
 
 	/** Users who follow the current user. Success: response.followers. */
-	public void fetchMyFollowers(final IAnSocialCallback cb) {
-		social.getFollowers(currentUser.userId, new IAnSocialCallback() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				cacheUsers(result, "followers");
-				cb.onSuccess(result);
-			}
-
-			@Override
-			public void onFailure(JSONObject result) {
-				cb.onFailure(result);
-			}
-		});
+	public void fetchMyFollowers(IAnSocialCallback cb) {
+		social.getFollowers(currentUser.userId, new Caching("followers", cb));
 	}
 
 	/** Users the current user follows. Success: response.friends. */
-	public void fetchWasFollowers(final IAnSocialCallback cb) {
-		social.getFriends(currentUser.userId, new IAnSocialCallback() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				cacheUsers(result, "friends");
-				cb.onSuccess(result);
-			}
-
-			@Override
-			public void onFailure(JSONObject result) {
-				cb.onFailure(result);
-			}
-		});
+	public void fetchWasFollowers(IAnSocialCallback cb) {
+		social.getFriends(currentUser.userId, new Caching("friends", cb));
 	}
 
 	/** Success: response.relations.&lt;userId&gt; is "following" when the current user follows userId, else "none". */
@@ -276,6 +232,32 @@ public class UserManager {
 			e.printStackTrace();
 		}
 		return list;
+	}
+
+	/** Caches the users of response.&lt;key&gt; ("user" is one user, other keys an array), then hands the reply on. */
+	private class Caching implements IAnSocialCallback {
+		private final String key;
+		private final IAnSocialCallback cb;
+
+		Caching(String key, IAnSocialCallback cb) {
+			this.key = key;
+			this.cb = cb;
+		}
+
+		@Override
+		public void onSuccess(JSONObject result) {
+			if (key.equals("user")) {
+				cacheUser(result, key);
+			} else {
+				cacheUsers(result, key);
+			}
+			cb.onSuccess(result);
+		}
+
+		@Override
+		public void onFailure(JSONObject result) {
+			cb.onFailure(result);
+		}
 	}
 
 	private static class FinishCallback implements IAnSocialCallback {

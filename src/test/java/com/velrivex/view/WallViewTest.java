@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +99,17 @@ public class WallViewTest {
 		return new Users(user[0]);
 	}
 
+	/** A WallView on this test's wall, as the circle shows it, once it holds count posts. */
+	private ListView wall(int count) throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		WallView wall = new WallView(activity, null);
+		activity.setContentView(wall);
+		wall.setWallManager(new WallManager(activity, tag, null, 0));
+		final ListView list = listOf(wall);
+		AppServerRule.await(() -> list.getAdapter().getCount() == count);
+		return list;
+	}
+
 	/** Another user's IM client: collects what is sent to that user. */
 	private static List<AnIMBinaryCallbackData> clientOf(Users user) {
 		final List<AnIMBinaryCallbackData> got = new ArrayList<AnIMBinaryCallbackData>();
@@ -116,6 +126,24 @@ public class WallViewTest {
 		});
 		client.connect(user.clientId);
 		return got;
+	}
+
+	/** The users I follow, as the cloud lists them (JSON text). */
+	private String friendsOfMe() throws Exception {
+		final String[] friends = new String[1];
+		UserManager.getInstance(RuntimeEnvironment.getApplication()).fetchWasFollowers(new IAnSocialCallback() {
+			@Override
+			public void onSuccess(JSONObject result) {
+				friends[0] = result.optJSONObject("response").optJSONArray("friends").toString();
+			}
+
+			@Override
+			public void onFailure(JSONObject result) {
+				failures.add(result);
+			}
+		});
+		AppServerRule.await(() -> friends[0] != null);
+		return friends[0];
 	}
 
 	private static ListView listOf(ViewGroup wall) {
@@ -137,20 +165,15 @@ public class WallViewTest {
 		cloud.createPost(tag, alice.userId, "alice 2", "http://127.0.0.1/a.png,http://127.0.0.1/b.png", created);
 		cloud.createPost("another wall", bob.userId, "elsewhere", null, created);
 
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		WallView wall = new WallView(activity, null);
-		activity.setContentView(wall);
-		wall.setWallManager(new WallManager(activity, tag, null, 0));
-		final ListAdapter rows = listOf(wall).getAdapter();
-		AppServerRule.await(() -> rows.getCount() == 3);
+		ListView list = wall(3);
 
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < 3; i++) {
-			View row = rows.getView(i, null, listOf(wall));
+			View row = list.getAdapter().getView(i, null, list);
 			shown.add(text(row, R.id.view_post_user_name) + ":" + text(row, R.id.view_post_user_content));
 		}
 		assertEquals(Arrays.asList(alice.userName + ":alice 2", bob.userName + ":bob 1", alice.userName + ":alice 1"), shown);
-		NoScrollGridView photos = (NoScrollGridView) rows.getView(0, null, listOf(wall)).findViewById(R.id.img_gridview);
+		NoScrollGridView photos = (NoScrollGridView) list.getAdapter().getView(0, null, list).findViewById(R.id.img_gridview);
 		assertEquals(View.VISIBLE, photos.getVisibility());
 		assertEquals(2, photos.getAdapter().getCount());
 		assertTrue(failures.isEmpty());
@@ -188,30 +211,11 @@ public class WallViewTest {
 	public void followFromTheWallThenUnfollowFromMyAttention() throws Exception {
 		Users bob = login("bob");
 		cloud.createPost(tag, bob.userId, "follow me", null, created);
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		WallView wall = new WallView(activity, null);
-		activity.setContentView(wall);
-		wall.setWallManager(new WallManager(activity, tag, null, 0));
-		final ListView list = listOf(wall);
-		AppServerRule.await(() -> list.getAdapter().getCount() == 1);
+		ListView list = wall(1);
 
 		final View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.attention).performClick();
-		final String[] friends = new String[1];
-		AppServerRule.await(() -> {
-			UserManager.getInstance(activity).fetchWasFollowers(new IAnSocialCallback() {
-				@Override
-				public void onSuccess(JSONObject result) {
-					friends[0] = result.optJSONObject("response").optJSONArray("friends").toString();
-				}
-
-				@Override
-				public void onFailure(JSONObject result) {
-					failures.add(result);
-				}
-			});
-			return friends[0] != null && friends[0].contains(bob.userId);
-		});
+		AppServerRule.await(() -> friendsOfMe().contains(bob.userId));
 		assertFalse(row.findViewById(R.id.attention).isEnabled());
 		assertEquals("已关注", text(row, R.id.view_post_attention_text));
 
@@ -222,20 +226,7 @@ public class WallViewTest {
 		bobRow.findViewById(R.id.btn_cancle_attention).performClick();
 		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
 		AppServerRule.await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
-		friends[0] = null;
-		UserManager.getInstance(activity).fetchWasFollowers(new IAnSocialCallback() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				friends[0] = result.optJSONObject("response").optJSONArray("friends").toString();
-			}
-
-			@Override
-			public void onFailure(JSONObject result) {
-				failures.add(result);
-			}
-		});
-		AppServerRule.await(() -> friends[0] != null);
-		assertFalse(friends[0].contains(bob.userId));
+		assertFalse(friendsOfMe().contains(bob.userId));
 		assertTrue(failures.isEmpty());
 	}
 
