@@ -13,7 +13,6 @@ import com.arrownock.im.callback.AnIMMessageCallbackData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -99,20 +98,7 @@ public class AnIM {
 
 	public void sendBinary(String toClientId, byte[] data, String fileType,
 			Map<String, String> customData) throws ArrownockException {
-		send(toClientId, new AnIMBinaryCallbackData(clientId, data, fileType, customData));
-	}
-
-	/** Creates a group topic of this client and the given clients; returns its id. */
-	public String createTopic(String name, Set<String> clientIds) throws ArrownockException {
-		checkConnected();
-		Set<String> members = new LinkedHashSet<String>();
-		members.add(clientId);
-		members.addAll(clientIds);
-		synchronized (AnIM.class) {
-			TopicInfo t = new TopicInfo("topic-" + (++seq), name, members);
-			topics.add(t);
-			return t.id;
-		}
+		send(toClientId, new AnIMBinaryCallbackData(customData));
 	}
 
 	/** Lists, on the main thread, the topics this client is a member of. */
