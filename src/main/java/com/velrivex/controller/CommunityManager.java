@@ -2,14 +2,9 @@ package com.velrivex.controller;
 
 import android.content.Context;
 
-import com.arrownock.social.AnSocial;
 import com.arrownock.social.IAnSocialCallback;
 import com.velrivex.model.Community;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,14 +13,7 @@ import org.json.JSONObject;
  * commented) and lists the current user's, newest first, page by page. Callbacks run on the main
  * thread.
  */
-public class CommunityManager {
-	public static final int PAGE_SIZE = 10;
-
-	private final Context ct;
-	private final AnSocial social = new AnSocial();
-	private List<Community> loaded = new ArrayList<Community>();
-	private int page;
-	private int total;
+public class CommunityManager extends NoticePages<Community> {
 
 	public interface CreateCommunityCallback {
 		void onSuccess(Community community);
@@ -33,14 +21,18 @@ public class CommunityManager {
 		void onFailure(String error);
 	}
 
-	public interface FetchCommunitiesCallback {
-		void onFinish(List<Community> communities);
-
-		void onFailure(String errorMsg);
+	public interface FetchCommunitiesCallback extends Fetch<Community> {
 	}
 
 	public CommunityManager(Context ct) {
-		this.ct = ct;
+		super(ct, "comment");
+	}
+
+	@Override
+	Community parse(JSONObject notice) throws JSONException {
+		Community c = new Community();
+		c.parseJSON(notice);
+		return c;
 	}
 
 	/**
@@ -55,54 +47,7 @@ public class CommunityManager {
 					@Override
 					public void onSuccess(JSONObject result) {
 						try {
-							Community c = new Community();
-							c.parseJSON(result.getJSONObject("response").getJSONObject("notice"));
-							cb.onSuccess(c);
-						} catch (JSONException e) {
-							cb.onFailure(e.toString());
-						}
-					}
-
-					@Override
-					public void onFailure(JSONObject result) {
-						cb.onFailure(WallManager.message(result));
-					}
-				});
-	}
-
-	/** First page of the current user's records. */
-	public void init(FetchCommunitiesCallback cb) {
-		load(1, cb);
-	}
-
-	public boolean canLoadMore() {
-		return page > 0 && loaded.size() < total;
-	}
-
-	/** Next page; cb gets a new list of all records loaded so far. */
-	public void loadMore(FetchCommunitiesCallback cb) {
-		load(page + 1, cb);
-	}
-
-	private void load(final int p, final FetchCommunitiesCallback cb) {
-		social.getNotices("comment", UserManager.getInstance(ct).getCurrentUser().userId, p,
-				PAGE_SIZE, new IAnSocialCallback() {
-					@Override
-					public void onSuccess(JSONObject result) {
-						try {
-							JSONObject r = result.getJSONObject("response");
-							List<Community> list = p == 1 ? new ArrayList<Community>()
-									: new ArrayList<Community>(loaded);
-							JSONArray a = r.getJSONArray("notices");
-							for (int i = 0; i < a.length(); i++) {
-								Community c = new Community();
-								c.parseJSON(a.getJSONObject(i));
-								list.add(c);
-							}
-							loaded = list;
-							page = p;
-							total = r.getInt("total");
-							cb.onFinish(new ArrayList<Community>(loaded));
+							cb.onSuccess(parse(result.getJSONObject("response").getJSONObject("notice")));
 						} catch (JSONException e) {
 							cb.onFailure(e.toString());
 						}
