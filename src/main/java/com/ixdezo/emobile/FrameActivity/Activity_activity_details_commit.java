@@ -47,6 +47,20 @@ public class Activity_activity_details_commit extends Activity {
 		title_bar.setBt_left_text("活动点评");
 		title_bar.setIb_right_one_visibility(View.GONE);
 		title_bar.setIb_right_two_visibility(View.GONE);
+		title_bar.setAllOnclick(new View_Button_ImageButton_ImageButton.AllOnclick(){
+
+			@Override
+			public void onRightTwoClick(View v) {
+			}
+
+			@Override
+			public void onRightOneClick(View v) {
+			}
+
+			@Override
+			public void onLeftClick(View v) {
+				finish();
+			}});
 		// Rows 1 to 5 get star counts 5 down to 1, so row n gets 6 - n. Keep this order in step
 		// with the layout's row order.
 		viewcommitlevel1.setStar_High_Praise_Num(5);
