@@ -95,6 +95,7 @@ public class F4_RefferalActivity  extends BaseActivity implements BusinessRespon
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		if(url.endsWith("/user/invite-code")){
 			mInviteCode.setText(mUserModel.invite_code);
+			editor.putString("invitecode_"+SESSION.getInstance().uid, mUserModel.invite_code).commit();
 			createQRCode(mUserModel.invite_code);
 		}
 	}
