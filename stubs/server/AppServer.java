@@ -92,6 +92,7 @@ public class AppServer {
 	final Map<String, Handler> handlers = new LinkedHashMap<String, Handler>();
 	public final Addresses addresses = new Addresses(this);
 	public final InviteCodes inviteCodes = new InviteCodes(this);
+	public final Help help = new Help(this);
 	private HttpServer http;
 	private int nextUserId = 1;
 
