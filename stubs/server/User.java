@@ -6,6 +6,9 @@ public class User {
 	public final int id;
 	public final String sid;
 	public String mobile, nickname;
+	/** The user's place (a cook's address), as /user/changelocation set it; locationName null until then. */
+	public double lat, lon;
+	public String locationName;
 
 	public User(int id, String sid, String mobile, String nickname) {
 		this.id = id;
