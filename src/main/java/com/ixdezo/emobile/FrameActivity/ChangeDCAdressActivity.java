@@ -137,7 +137,7 @@ public class ChangeDCAdressActivity extends BaseActivity implements
 			startActivityForResult(intent, RESULT_CITY);
 			break;
 		case R.id.btn_submit_addr:
-			if (mAddress == null) {
+			if (TextUtils.isEmpty(mAddress)) {
 				ToastView toast = new ToastView(this, "请选择您所在的地区！");
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();

@@ -3,6 +3,7 @@ package com.ixdezo.emobile.FrameActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -117,7 +118,7 @@ public class EditAddrActivity extends Activity implements CompoundButton.OnCheck
                 startActivityForResult(intent, RESULT_CITY);
                 break;
             case R.id.btn_submit_addr:
-                if (mAddress == null) {
+                if (TextUtils.isEmpty(mAddress)) {
                     ToastView toast = new ToastView(this, "请选择您所在的地区！");
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -140,12 +141,9 @@ public class EditAddrActivity extends Activity implements CompoundButton.OnCheck
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-        // Any reply to the edit request opens MyAddressActivity with tag "edit" and closes this
-        // screen, whatever its content.
+        // Any reply to the edit request closes this screen, whatever its content; the
+        // MyAddressActivity beneath reloads its list in onResume.
         if (url.endsWith("/order/edit-address")) {
-            Intent intent = new Intent(this, MyAddressActivity.class);
-            intent.putExtra("tag", "edit");
-            startActivity(intent);
             EditAddrActivity.this.finish();
         }
         if (url.endsWith("/order/address-detail")) {

@@ -130,14 +130,14 @@ public class MyAddressActivity extends BaseActivity implements BusinessResponse,
             lv_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent(MyAddressActivity.this, SendOrderActivity.class);
+                    Intent intent = new Intent();
                     // Positions are one ahead of the list indices: position 1 reads entry 0.
                     intent.putExtra("addr_info", addressDetailList.get(position - 1));
                     intent.putExtra("addr_name", trueNameList.get(position - 1));
                     intent.putExtra("addr_mobile", mobileList.get(position - 1));
-                    // The caller receives result code 7 with the addr_info, addr_name and
+                    // The caller (request 7) receives RESULT_OK with the addr_info, addr_name and
                     // addr_mobile extras.
-                    setResult(7, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             });
@@ -269,10 +269,8 @@ public class MyAddressActivity extends BaseActivity implements BusinessResponse,
                         addrId.add(id);
                     }
 
-                    if (trueNameList != null && trueNameList.size() > 0) {
-                        MyAddressAdapter myAddressAdapter = new MyAddressAdapter(this, addrList);
-                        lv_address.setAdapter(myAddressAdapter);
-                    }
+                    MyAddressAdapter myAddressAdapter = new MyAddressAdapter(this, addrList);
+                    lv_address.setAdapter(myAddressAdapter);
                 }
             }
 
