@@ -93,6 +93,7 @@ public class AppServer {
 	public final Addresses addresses = new Addresses(this);
 	public final InviteCodes inviteCodes = new InviteCodes(this);
 	public final Help help = new Help(this);
+	public final Locations locations = new Locations(this);
 	private HttpServer http;
 	private int nextUserId = 1;
 

@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.ZalteZa.model.BaseModel;
 import com.ZalteZa.model.BeeCallback;
-import com.ixdezo.emobile.SESSION;
 import com.androidquery.callback.AjaxStatus;
+import com.ixdezo.emobile.Protocol.LOCATION;
+import com.ixdezo.emobile.SESSION;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +31,47 @@ public class UserModel extends BaseModel {
 	 * Fetches the session user's invite code into invite_code.
 	 */
 	public void getInviteCode() {
+		send("/user/invite-code", request());
+	}
+
+	/**
+	 * Saves the user's (a cook's) place: {uid, sid, location {lat, lon, name}}. The reply carries
+	 * only the status.
+	 */
+	public void changeLocation(LOCATION location) {
+		JSONObject request = request();
+		try {
+			request.put("location", location.toJson());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		send("/user/changelocation", request);
+	}
+
+	/** A request holding the session's uid and sid, for the caller to add to. */
+	private JSONObject request() {
+		JSONObject request = new JSONObject();
+		try {
+			request.put("uid", SESSION.getInstance().uid);
+			request.put("sid", SESSION.getInstance().sid);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return request;
+	}
+
+	/** Keeps what a succeeded reply carries, before the listeners hear of it. */
+	private void read(String url, JSONObject jo) {
+		if (url.endsWith("/user/invite-code")) {
+			invite_code = jo.optString("invite_code");
+		}
+	}
+
+	/**
+	 * Posts the request as "json" to the path. A reply with succeed == 1 is read into the model and
+	 * goes to the listeners; any other reports the server's error.
+	 */
+	private void send(String path, JSONObject request) {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 
 			@Override
@@ -38,7 +80,7 @@ public class UserModel extends BaseModel {
 					UserModel.this.callback(this, url, jo, status);
 					if (jo == null) return;
 					if (jo.optInt("succeed") == 1) {
-						invite_code = jo.optString("invite_code");
+						read(url, jo);
 						UserModel.this.OnMessageResponse(url, jo, status);
 					} else {
 						UserModel.this.callback(url, jo.optInt("error_code"), jo.optString("error_desc"));
@@ -47,18 +89,10 @@ public class UserModel extends BaseModel {
 					e.printStackTrace();
 				}
 			}
-
 		};
 		Map<String, Object> params = new HashMap<String, Object>();
-		try {
-			JSONObject request = new JSONObject();
-			request.put("uid", SESSION.getInstance().uid);
-			request.put("sid", SESSION.getInstance().sid);
-			params.put("json", request.toString());
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		cb.url("/user/invite-code").type(JSONObject.class).params(params);
+		params.put("json", request.toString());
+		cb.url(path).type(JSONObject.class).params(params);
 		this.ajax(cb);
 	}
 }

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.example.chihuoquan.R;
 import com.ixdezo.emobile.AppServerRule;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -36,7 +34,7 @@ public class HelpCenterTest {
 		HelpCenterActivity screen = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
 		final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.category_new_expandList);
 		AppServerRule.await(() -> list.getExpandableListAdapter() != null && list.getChildCount() > 0);
-		JSONArray questions = new JSONArray(new String(Files.readAllBytes(Paths.get(Help.FILE)), StandardCharsets.UTF_8));
+		JSONArray questions = new JSONArray(new Scanner(Help.class.getResourceAsStream("help.json"), "UTF-8").useDelimiter("\\A").next());
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
 		assertEquals(questions.length(), adapter.getGroupCount());
 		assertEquals(questions.getJSONObject(1).getString("title"), text(list, 1));
