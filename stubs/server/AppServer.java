@@ -21,7 +21,7 @@ import java.util.UUID;
 
 /**
  * The transport: POSTs to BASE + path, form-urlencoded or multipart, with a field "json" holding the
- * request; replies {succeed, error_code, error_desc, ...payload}. Every handler runs under the server's lock.
+ * request (or a plain JSON body, taken as that field); replies {succeed, error_code, error_desc, ...payload}. Every handler runs under the server's lock.
  */
 public class AppServer {
 
@@ -91,6 +91,7 @@ public class AppServer {
 	public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
 	final Map<String, Handler> handlers = new LinkedHashMap<String, Handler>();
 	public final Addresses addresses = new Addresses(this);
+	public final Wallet wallet = new Wallet(this);
 	private HttpServer http;
 	private int nextUserId = 1;
 
@@ -195,6 +196,8 @@ public class AppServer {
 				}
 				at = next;
 			}
+		} else if (type != null && type.toLowerCase().startsWith("application/json")) {
+			fields.put("json", new String(body, StandardCharsets.UTF_8));
 		} else {
 			for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
 				if (pair.isEmpty())

@@ -6,6 +6,8 @@ public class User {
 	public final int id;
 	public final String sid;
 	public String mobile, nickname;
+	/** The pay password's hash (Wallet), null until one is set. */
+	public String payPassword;
 
 	public User(int id, String sid, String mobile, String nickname) {
 		this.id = id;

@@ -8,7 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply of /user/read-count: total is the number of unread messages.
+ * Reply of /user/read-count: total is the number of unread messages; and of /user/balance: balance is
+ * the balance in yuan, as text.
  */
 @Table(name = "userbalanceResponse")
 public class userbalanceResponse extends DataBaseModel {
@@ -20,6 +21,8 @@ public class userbalanceResponse extends DataBaseModel {
 	public String error_desc;
 	@Column(name = "total")
 	public int total;
+	@Column(name = "balance")
+	public String balance;
 
 	/**
 	 * Null input leaves the fields as they were.
@@ -32,6 +35,7 @@ public class userbalanceResponse extends DataBaseModel {
 		error_code = value.optInt("error_code");
 		error_desc = value.optString("error_desc");
 		total = value.optInt("total");
+		balance = value.optString("balance");
 	}
 
 	public JSONObject toJson() throws JSONException {
@@ -40,6 +44,7 @@ public class userbalanceResponse extends DataBaseModel {
 		localItemObject.put("error_code", error_code);
 		localItemObject.put("error_desc", error_desc);
 		localItemObject.put("total", total);
+		localItemObject.put("balance", balance);
 		return localItemObject;
 	}
 }

@@ -1,0 +1,119 @@
+package com.ixdezo.emobile.Model;
+
+import android.content.Context;
+
+import com.ZalteZa.model.BaseModel;
+import com.ZalteZa.model.BeeCallback;
+import com.ixdezo.emobile.Protocol.userbalanceResponse;
+import com.ixdezo.emobile.Protocol.withdrawmoneyRequest;
+import com.ixdezo.emobile.Protocol.withdrawmoneyResponse;
+import com.ixdezo.emobile.SESSION;
+import com.androidquery.callback.AjaxStatus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Client for the wallet endpoints (/user/balance, /user/profile, /withdraw/...). Every request is a
+ * withdrawmoneyRequest carrying the session's uid and sid, posted as one "json" parameter; listeners
+ * hear only replies with succeed == 1, the others show the server's error description.
+ */
+public class UserBalanceModel extends BaseModel {
+
+	/** The balance in yuan as the server gives it, set from /user/balance before listeners run. */
+	public String publicBalance;
+
+	public UserBalanceModel(Context context) {
+		super(context);
+	}
+
+	private withdrawmoneyRequest request() {
+		withdrawmoneyRequest request = new withdrawmoneyRequest();
+		request.uid = SESSION.getInstance().uid;
+		request.sid = SESSION.getInstance().sid;
+		return request;
+	}
+
+	/** The profile of user uid (its bound mobile is read by the pay password reset). */
+	public void getProfile(int uid) {
+		withdrawmoneyRequest request = request();
+		request.uid = uid;
+		send("/user/profile", request, false);
+	}
+
+	/** The balance; it lands in publicBalance. */
+	public void get() {
+		send("/user/balance", request(), false);
+	}
+
+	/** Whether a pay password is set: the reply's ispwd is 1 when it is. */
+	public void isPassword() {
+		send("/withdraw/ispwd", request(), false);
+	}
+
+	/** Sets (or replaces) the pay password. */
+	public void SetNewPwd(String pwd) {
+		withdrawmoneyRequest request = request();
+		request.pwd = pwd;
+		send("/withdraw/setpwd", request, true);
+	}
+
+	/** Withdraws amount yuan to an Alipay account, checked against the pay password. */
+	public void withdrawMoney(String amount, String alipay_account, String real_name, String pwd) {
+		withdrawmoneyRequest request = request();
+		request.amount = amount;
+		request.alipay_account = alipay_account;
+		request.real_name = real_name;
+		request.pwd = pwd;
+		send("/withdraw/money", request, true);
+	}
+
+	/** Credits a paid recharge of amount yuan. */
+	public void InMoney(String amount) {
+		withdrawmoneyRequest request = request();
+		request.amount = amount;
+		send("/withdraw/inmoney", request, true);
+	}
+
+	private void send(final String path, withdrawmoneyRequest request, boolean progress) {
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					UserBalanceModel.this.callback(this, url, jo, status);
+					if (jo == null) return;
+					withdrawmoneyResponse resp = new withdrawmoneyResponse();
+					resp.fromJson(jo);
+					if (resp.succeed == 1) {
+						if (path.equals("/user/balance")) {
+							userbalanceResponse balance = new userbalanceResponse();
+							balance.fromJson(jo);
+							publicBalance = balance.balance;
+						}
+						UserBalanceModel.this.OnMessageResponse(url, jo, status);
+					} else {
+						UserBalanceModel.this.callback(url, resp.error_code, resp.error_desc);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		Map<String, Object> params = new HashMap<String, Object>();
+		try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		cb.url(path).type(JSONObject.class).params(params);
+		if (progress) {
+			this.ajaxProgress(cb);
+		} else {
+			this.ajax(cb);
+		}
+	}
+}
