@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import server.AppServer;
 import server.User;
@@ -28,11 +29,12 @@ public class AppServerRule extends ExternalResource {
 		server.stop();
 	}
 
-	/** A new user on the server, signed in the way the app keeps its session. */
+	/** A new user on the server, signed in the way the app keeps its session (and its uid in "user_info"). */
 	public User signIn(String mobile, String nickname) {
 		User user = server.addUser(mobile, nickname);
 		SESSION.getInstance().uid = user.id;
 		SESSION.getInstance().sid = user.sid;
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putInt("uid", user.id).commit();
 		return user;
 	}
 

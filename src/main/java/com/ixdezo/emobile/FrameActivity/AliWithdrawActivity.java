@@ -53,6 +53,7 @@ public class AliWithdrawActivity extends BaseActivity implements
 		withdraw_list = new DrawModel(this);
 		withdraw_list.addResponseListener(this);
 		InitView();
+		withdrawModel.isPassword();
 	}
 
 	public void InitView() {

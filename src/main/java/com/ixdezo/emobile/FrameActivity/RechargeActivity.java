@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ZalteZa.model.BeeQuery;
 import com.ZalteZa.model.BusinessResponse;
 import com.ZalteZa.view.MyProgressDialog;
 import com.ZalteZa.view.ToastView;
@@ -43,7 +44,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private static final String CHANNEL_UPMP = "upmp"; // 银联
 	
 	private static final int REQUEST_CODE_PAYMENT = 1;
-	public static final String URL = "http://pay-server.example/app/public/api/withdraw/pay";
+	/** The charge server's path, under the server base URL (BeeQuery.serverUrl). */
+	public static final String URL = "/withdraw/pay";
 
 	TextView top_view_title;
 	TextView top_view_right_text;
@@ -101,7 +103,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			if((recharge_edit.getText().toString()!= null) && (!"".equals(recharge_edit.getText().toString()))){
 				pro = new MyProgressDialog(this, "请稍候...");
 				pro.show();
-				new PaymentTask().execute(new PaymentRequest(CHANNEL_ALIPAY,Float.parseFloat(recharge_edit.getText().toString())*100));
+				new PaymentTask().execute(new PaymentRequest(CHANNEL_ALIPAY,Math.round(Float.parseFloat(recharge_edit.getText().toString())*100)));
 			}else{
 				Toast.makeText(this, R.string.fill_in_money, 2000).show();
 			}
@@ -112,7 +114,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			if((recharge_edit.getText().toString()!= null) && (!"".equals(recharge_edit.getText().toString()))){
 				pro = new MyProgressDialog(this, "请稍候...");
 				pro.show();
-				new PaymentTask().execute(new PaymentRequest(CHANNEL_WECHAT,Float.parseFloat(recharge_edit.getText().toString())*100));
+				new PaymentTask().execute(new PaymentRequest(CHANNEL_WECHAT,Math.round(Float.parseFloat(recharge_edit.getText().toString())*100)));
 			}else{
 				Toast.makeText(this, R.string.fill_in_money, 2000).show();
 			}
@@ -123,7 +125,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			if((recharge_edit.getText().toString()!= null) && (!"".equals(recharge_edit.getText().toString()))){
 				pro = new MyProgressDialog(this, "请稍候...");
 				pro.show();
-				new PaymentTask().execute(new PaymentRequest(CHANNEL_UPMP,Float.parseFloat(recharge_edit.getText().toString())*100));
+				new PaymentTask().execute(new PaymentRequest(CHANNEL_UPMP,Math.round(Float.parseFloat(recharge_edit.getText().toString())*100)));
 			}else{
 				Toast.makeText(this, R.string.fill_in_money, 2000).show();
 			}
@@ -144,10 +146,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	class PaymentRequest {
 
 		String channel;
-		float amount;
+		int amount; // 分
 		String orderNo;
 
-		public PaymentRequest(String channel, float amount) {
+		public PaymentRequest(String channel, int amount) {
 			this.channel = channel;
 			this.amount = amount;
 			this.orderNo = orderNo;
@@ -173,7 +175,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			System.out.println("paymentRequest"+paymentRequest);
 			System.out.println("json"+json);
 			try {
-				data = postJson(URL, json);
+				data = postJson(BeeQuery.serverUrl(RechargeActivity.this) + URL, json);
 				System.out.println("data"+data);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -89,11 +89,12 @@ public class Recharge_recordActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh(int id) {
+		withdraw_list.getList_recharge();
 	}
 
 	@Override
 	public void onLoadMore(int id) {
-		
+		withdraw_list.getListMore_recharge();
 	}
 
 

@@ -74,11 +74,12 @@ public class Withdraw_PasswordActivity extends Activity implements BusinessRespo
 	}
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-		// A new WithdrawActivity is started because its onCreate asks the server again whether a
-		// password exists. The screen then shows the withdrawal entries instead of the setup
-		// button.
+		// WithdrawActivity is started again, in place of the one below (which still shows the setup
+		// button), because its onCreate asks the server again whether a password exists. The screen
+		// then shows the withdrawal entries.
 		if (url.endsWith("/withdraw/setpwd")) {
 		       Intent intent = new Intent(Withdraw_PasswordActivity.this, WithdrawActivity.class);
+		       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		       startActivity(intent);
 		       Toast.makeText(Withdraw_PasswordActivity.this, "设置支付密码成功", 2000).show();
 		       finish();

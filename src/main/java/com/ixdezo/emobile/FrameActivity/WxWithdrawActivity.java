@@ -50,6 +50,7 @@ public class WxWithdrawActivity extends BaseActivity implements View.OnClickList
 		withdraw_list=new DrawModel(this);
 		withdraw_list.addResponseListener(this);
 		InitView();
+		withdrawModel.isPassword();
 	}
 	public void InitView(){
 		wechatButton=(LinearLayout) findViewById(R.id.wechatButton);
