@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class DrawModel extends BaseModel {
 
-	public static final int PAGE_SIZE = 10;
+	private static final int PAGE_SIZE = 10;
 
 	public final ArrayList<WITHDRAW_ORDER> publicWithdrawOrders = new ArrayList<WITHDRAW_ORDER>();
 
