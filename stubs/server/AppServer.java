@@ -21,7 +21,7 @@ import java.util.UUID;
 
 /**
  * The transport: POSTs to BASE + path, form-urlencoded or multipart, with a field "json" holding the
- * request; replies {succeed, error_code, error_desc, ...payload}. Every handler runs under the server's lock.
+ * request (or a plain JSON body, taken as that field); replies {succeed, error_code, error_desc, ...payload}. Every handler runs under the server's lock.
  */
 public class AppServer {
 
@@ -94,6 +94,7 @@ public class AppServer {
 	public final InviteCodes inviteCodes = new InviteCodes(this);
 	public final Help help = new Help(this);
 	public final Locations locations = new Locations(this);
+	public final Wallet wallet = new Wallet(this);
 	private HttpServer http;
 	private int nextUserId = 1;
 
@@ -198,6 +199,8 @@ public class AppServer {
 				}
 				at = next;
 			}
+		} else if (type != null && type.toLowerCase().startsWith("application/json")) {
+			fields.put("json", new String(body, StandardCharsets.UTF_8));
 		} else {
 			for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
 				if (pair.isEmpty())

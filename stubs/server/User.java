@@ -9,6 +9,8 @@ public class User {
 	/** The user's place (a cook's address), as /user/changelocation set it; locationName null until then. */
 	public double lat, lon;
 	public String locationName;
+	/** The pay password's hash (Wallet), null until one is set. */
+	public String payPassword;
 
 	public User(int id, String sid, String mobile, String nickname) {
 		this.id = id;

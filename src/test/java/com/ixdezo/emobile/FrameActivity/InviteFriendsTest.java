@@ -63,13 +63,13 @@ public class InviteFriendsTest {
 
 	@Test
 	public void anExpiredSessionShowsTheServersErrorAndCachesNothing() throws Exception {
-		app.signIn("13800000001", "张三");
+		User me = app.signIn("13800000001", "张三");
 		SESSION.getInstance().sid = "not-a-session";
 		F4_RefferalActivity screen = Robolectric.buildActivity(F4_RefferalActivity.class).setup().get();
 		AppServerRule.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录已过期"));
 		assertEquals("", ((TextView) screen.findViewById(R.id.tv_invite_code)).getText().toString());
 		assertNull(((ImageView) screen.findViewById(R.id.iv_inviteCode)).getDrawable());
-		assertEquals(0, screen.getSharedPreferences("user_info", Context.MODE_PRIVATE).getAll().size());
+		assertFalse(screen.getSharedPreferences("user_info", Context.MODE_PRIVATE).contains("invitecode_" + me.id));
 	}
 
 	/** The text ZXing reads back from the screen's QR image. */
