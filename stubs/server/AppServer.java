@@ -91,6 +91,7 @@ public class AppServer {
 	public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
 	final Map<String, Handler> handlers = new LinkedHashMap<String, Handler>();
 	public final Addresses addresses = new Addresses(this);
+	public final ChatIds chatIds = new ChatIds(this);
 	private HttpServer http;
 	private int nextUserId = 1;
 

@@ -6,6 +6,8 @@ public class User {
 	public final int id;
 	public final String sid;
 	public String mobile, nickname;
+	/** The chat client id (/user/save-cid). */
+	public String cid;
 
 	public User(int id, String sid, String mobile, String nickname) {
 		this.id = id;

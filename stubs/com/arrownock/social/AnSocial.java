@@ -133,15 +133,7 @@ public class AnSocial {
 		call(cb, () -> {
 			User u = user(userId);
 			if (photo != null) {
-				File f = File.createTempFile("ansocial-photo-", ".jpg");
-				f.deleteOnExit();
-				FileOutputStream out = new FileOutputStream(f);
-				try {
-					out.write(photo);
-				} finally {
-					out.close();
-				}
-				u.photoUrl = "file://" + f.getAbsolutePath();
+				u.photoUrl = storePhoto(photo);
 			}
 			if (firstName != null) {
 				u.firstName = firstName;
@@ -206,16 +198,18 @@ public class AnSocial {
 
 	// ---- wall posts and likes ----
 
-	/** Creates a post of userId on wall wallId (may be null); photoUrls is comma-separated or null. Reply: post. */
+	/** Creates a post of userId on wall wallId (may be null) with the photos (stored; may be null). Reply: post. */
 	public void createPost(final String wallId, final String userId, final String content,
-			final String photoUrls, IAnSocialCallback cb) {
+			final List<byte[]> photos, IAnSocialCallback cb) {
 		call(cb, () -> {
 			Post p = new Post();
 			p.userId = user(userId).id;
 			p.id = newId("post");
 			p.wallId = wallId;
 			p.content = content;
-			p.photoUrls = photoUrls;
+			for (int i = 0; photos != null && i < photos.size(); i++) {
+				p.photoUrls = (i == 0 ? "" : p.photoUrls + ",") + storePhoto(photos.get(i));
+			}
 			p.createdAt = System.currentTimeMillis();
 			posts.add(p);
 			return new JSONObject().put("post", json(p));
@@ -373,6 +367,19 @@ public class AnSocial {
 	}
 
 	// ---- store helpers (called with the lock held) ----
+
+	/** Keeps a photo as a file of the cloud; returns its file:// URL. */
+	private static String storePhoto(byte[] photo) throws IOException {
+		File f = File.createTempFile("ansocial-photo-", ".jpg");
+		f.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(f);
+		try {
+			out.write(photo);
+		} finally {
+			out.close();
+		}
+		return "file://" + f.getAbsolutePath();
+	}
 
 	private static String newId(String kind) {
 		return String.format("%s-%06d", kind, ++seq);

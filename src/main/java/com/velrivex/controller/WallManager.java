@@ -165,6 +165,11 @@ public class WallManager {
 		});
 	}
 
+	/** Posts content with the photos (may be empty) as me on this manager's wall. Success: response.post. */
+	public void createPost(Users me, String content, List<byte[]> photos, IAnSocialCallback cb) {
+		social.createPost(wallId, me.userId, content, photos, cb);
+	}
+
 	/** Deletes a post of the current user. */
 	public void DeletPost(final String postId, final ConmmentCallback cb) {
 		social.deletePost(postId, UserManager.getInstance(ct).getCurrentUser().userId,

@@ -15,18 +15,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZalteZa.view.MyDialog;
-import com.arrownock.im.AnIM;
 import com.arrownock.im.callback.AnIMBinaryCallbackData;
-import com.arrownock.im.callback.AnIMCallback;
-import com.arrownock.im.callback.AnIMMessageCallbackData;
 import com.arrownock.social.AnSocial;
 import com.arrownock.social.IAnSocialCallback;
 import com.example.chihuoquan.R;
 import com.ixdezo.emobile.AppServerRule;
 import com.ixdezo.emobile.FrameActivity.CommentlistActivity;
+import com.ixdezo.emobile.FrameActivity.MyFansActivity;
 import com.ixdezo.emobile.FrameActivity.MyAttentionActivity;
+import com.velrivex.SocialTestBase;
 import com.velrivex.adapter.PostListAdapter;
-import com.velrivex.controller.IMManager;
 import com.velrivex.controller.UserManager;
 import com.velrivex.controller.WallManager;
 import com.velrivex.imwall.CommentActivity;
@@ -43,7 +41,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,50 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The circle's wall rows: the first commit's PostListAdapter in a WallView, on the social cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class WallViewTest {
-
-	/** The cloud lives as long as the process, so every test uses names of its own. */
-	private static int run;
+public class WallViewTest extends SocialTestBase {
 
 	private final AnSocial cloud = new AnSocial();
-	private final List<JSONObject> failures = new ArrayList<JSONObject>();
-	private final IAnSocialCallback created = new IAnSocialCallback() {
-		@Override
-		public void onSuccess(JSONObject result) {
-		}
-
-		@Override
-		public void onFailure(JSONObject result) {
-			failures.add(result);
-		}
-	};
-	private String tag;
-	private Users me;
-
-	@Before
-	public void signIn() throws Exception {
-		tag = "t" + (++run) + "-" + System.nanoTime();
-		me = login("me");
-		UserManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(me);
-		IMManager.getInstance(RuntimeEnvironment.getApplication()).connect(me.clientId);
-	}
-
-	private Users login(String name) throws Exception {
-		final JSONObject[] user = new JSONObject[1];
-		UserManager.getInstance(RuntimeEnvironment.getApplication()).login(name + tag, new IAnSocialCallback() {
-			@Override
-			public void onSuccess(JSONObject result) {
-				user[0] = result.optJSONObject("response").optJSONObject("user");
-			}
-
-			@Override
-			public void onFailure(JSONObject result) {
-				failures.add(result);
-			}
-		});
-		AppServerRule.await(() -> user[0] != null);
-		return new Users(user[0]);
-	}
 
 	/** A WallView on this test's wall, as the circle shows it, once it holds count posts. */
 	private ListView wall(int count) throws Exception {
@@ -108,24 +64,6 @@ public class WallViewTest {
 		final ListView list = listOf(wall);
 		AppServerRule.await(() -> list.getAdapter().getCount() == count);
 		return list;
-	}
-
-	/** Another user's IM client: collects what is sent to that user. */
-	private static List<AnIMBinaryCallbackData> clientOf(Users user) {
-		final List<AnIMBinaryCallbackData> got = new ArrayList<AnIMBinaryCallbackData>();
-		AnIM client = new AnIM();
-		client.setCallback(new AnIMCallback() {
-			@Override
-			public void receivedMessage(AnIMMessageCallbackData data) {
-			}
-
-			@Override
-			public void receivedBinary(AnIMBinaryCallbackData data) {
-				got.add(data);
-			}
-		});
-		client.connect(user.clientId);
-		return got;
 	}
 
 	/** The users I follow, as the cloud lists them (JSON text). */
@@ -146,23 +84,12 @@ public class WallViewTest {
 		return friends[0];
 	}
 
-	private static ListView listOf(ViewGroup wall) {
-		for (int i = 0; i < wall.getChildCount(); i++) {
-			if (wall.getChildAt(i) instanceof ListView) return (ListView) wall.getChildAt(i);
-		}
-		throw new AssertionError("no list in the wall");
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void postsOfTwoUsersAppearNewestFirst() throws Exception {
 		Users alice = login("alice"), bob = login("bob");
 		cloud.createPost(tag, alice.userId, "alice 1", null, created);
 		cloud.createPost(tag, bob.userId, "bob 1", null, created);
-		cloud.createPost(tag, alice.userId, "alice 2", "http://127.0.0.1/a.png,http://127.0.0.1/b.png", created);
+		cloud.createPost(tag, alice.userId, "alice 2", Arrays.asList(new byte[] {1}, new byte[] {2}), created);
 		cloud.createPost("another wall", bob.userId, "elsewhere", null, created);
 
 		ListView list = wall(3);
@@ -185,9 +112,10 @@ public class WallViewTest {
 		cloud.createPost(tag, alice.userId, "hello", null, created);
 		final List<AnIMBinaryCallbackData> aliceGot = clientOf(alice);
 
-		// alice's wall as another user sees it: its like listener sends the notice
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), User_DetailActivity.class).putExtra("user", alice);
-		Activity activity = Robolectric.buildActivity(User_DetailActivity.class, intent).setup().get();
+		// alice's wall, opened from her avatar, as another user sees it: its like listener sends the notice
+		ListView circle = wall(1);
+		circle.getAdapter().getView(0, null, circle).findViewById(R.id.view_post_user_icon).performClick();
+		User_DetailActivity activity = next((Activity) circle.getContext());
 		final ListView list = listOf((ViewGroup) activity.findViewById(R.id.userdetail_wallView));
 		AppServerRule.await(() -> list.getAdapter().getCount() == 1);
 		assertEquals("赞", text(list.getAdapter().getView(0, null, list), R.id.view_post_like_text));
@@ -205,6 +133,7 @@ public class WallViewTest {
 		AppServerRule.await(() -> "赞".equals(text(list.getAdapter().getView(0, null, list), R.id.view_post_like_text)));
 		assertEquals(null, ((Post) list.getAdapter().getItem(0)).myLike(me));
 		assertEquals(1, aliceGot.size());
+
 	}
 
 	@Test
@@ -219,15 +148,29 @@ public class WallViewTest {
 		assertFalse(row.findViewById(R.id.attention).isEnabled());
 		assertEquals("已关注", text(row, R.id.view_post_attention_text));
 
+		assertEquals(1, fansOf(bob));
+
 		Activity attention = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
 		final ListView followed = (ListView) attention.findViewById(R.id.lv_attention);
 		AppServerRule.await(() -> followed.getAdapter() != null && followed.getAdapter().getCount() > 1);
+		int rows = followed.getAdapter().getCount();
 		View bobRow = followed.getAdapter().getView(1, null, followed); // row 0 is the list's header
 		bobRow.findViewById(R.id.btn_cancle_attention).performClick();
 		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
 		AppServerRule.await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(rows - 1, followed.getAdapter().getCount());
 		assertFalse(friendsOfMe().contains(bob.userId));
+		assertEquals(0, fansOf(bob));
 		assertTrue(failures.isEmpty());
+	}
+
+	/** The number of followers MyFansActivity lists for user. */
+	private int fansOf(Users user) throws Exception {
+		UserManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(user);
+		final ListView fans = (ListView) Robolectric.buildActivity(MyFansActivity.class).setup().get().findViewById(R.id.lv_fans);
+		AppServerRule.await(() -> fans.getAdapter() != null);
+		UserManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentUser(me);
+		return fans.getAdapter().getCount();
 	}
 
 	@Test
