@@ -10,26 +10,43 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.arrownock.im.AnIM;
 import com.example.chihuoquan.R;
 import com.ixdezo.emobile.Activity.SendCircleActivity;
 import com.ixdezo.emobile.AppServerRule;
 import com.ixdezo.emobile.Fragment.CirclesFragment;
+import com.ixdezo.emobile.Fragment.MessageFragment;
 import com.ixdezo.emobile.Fragments.Fragment_activity_details_commit;
+import com.ixdezo.emobile.FrameActivity.CommentlistActivity;
+import com.velrivex.adapter.SearchUserAdapter;
+import com.velrivex.controller.IMManager;
+import com.velrivex.controller.UserManager;
+import com.velrivex.imwall.CommentActivity;
+import com.velrivex.imwall.Post_DetailActivity;
+import com.velrivex.imwall.ChatActivity;
 import com.velrivex.model.Post;
+import com.velrivex.model.Users;
+import com.velrivex.util.SpfHelper;
 
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.User;
@@ -46,6 +63,11 @@ public class SocialScreensTest extends SocialTestBase {
 		final ListView wall = listOf(host(new CirclesFragment()).get().findViewById(R.id.circle_wall));
 		AppServerRule.await(() -> wall.getCount() > 0 && content.equals(((Post) wall.getItemAtPosition(0)).content));
 		return wall;
+	}
+
+	/** The rows of a list without its header and footer rows. */
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	/** The composer, opened from the circle's camera icon, publishes text (and photo, when not null). */
@@ -96,5 +118,102 @@ public class SocialScreensTest extends SocialTestBase {
 		final ListView posts = listOf(host(mine).get().findViewById(R.id.userdetail_wallView));
 		AppServerRule.await(() -> posts.getAdapter().getCount() == 1);
 		assertTrue(failures.isEmpty());
+	}
+
+	@Test
+	public void commentsShowOnThePostAndAsNoticesOfItsOwner() throws Exception {
+		Users alice = login("alice"), bob = login("bob");
+		as(alice);
+		send(host(new CirclesFragment()).get(), "soup " + tag, null);
+
+		// bob opens the post from the circle and comments on it; an empty comment is not sent
+		as(bob);
+		ListView wall = circle("soup " + tag);
+		wall.getAdapter().getView(0, null, wall).findViewById(R.id.view_post_user_content).performClick();
+		Activity detail = next((Activity) wall.getContext());
+		detail.findViewById(R.id.lin_comment).performClick();
+		Intent toComments = shadowOf(detail).peekNextStartedActivity();
+		comment(next(detail), null, "", 0);
+		comment(Robolectric.buildActivity(CommentActivity.class, toComments).setup().get(), null, "smells good", 1);
+
+		// alice's "评论与回复" lists it
+		as(alice);
+		Activity tab = host(new MessageFragment()).get();
+		tab.findViewById(R.id.message_comment).performClick();
+		CommentlistActivity notices = next(tab);
+		final ListView list = (ListView) notices.findViewById(R.id.comment_list);
+		AppServerRule.await(() -> rows(list) == 1);
+
+		// my reply to bob shows there after a refresh, and on the post
+		as(me);
+		comment(Robolectric.buildActivity(CommentActivity.class, toComments).setup().get(), 0, "me too", 2);
+		as(alice);
+		notices.onRefresh(0);
+		AppServerRule.await(() -> rows(list) == 2);
+		assertEquals(me.userName + " 评论了  我", text(list.getAdapter().getView(1, null, list), R.id.view_comment_rep));
+		assertEquals(bob.userName + " 评论了  我", text(list.getAdapter().getView(2, null, list), R.id.view_comment_rep));
+		final ListView onPost = (ListView) Robolectric.buildActivity(Post_DetailActivity.class, detail.getIntent()).setup().get()
+				.findViewById(R.id.comment_listview);
+		AppServerRule.await(() -> onPost.getAdapter().getCount() == 2);
+
+		// there is no more to load, and the footer stops loading
+		TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(3, null, list)).getChildAt(0);
+		footer.performClick();
+		assertEquals("没有更多内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("查看更多", footer.getText().toString());
+		assertTrue(failures.isEmpty());
+	}
+
+	/** Sends text on the comment screen (as a reply to the comment at replyTo, if given); then it shows count comments. */
+	private static void comment(CommentActivity screen, Integer replyTo, String text, int count) throws Exception {
+		final ListView list = (ListView) screen.findViewById(R.id.comment_listview);
+		AppServerRule.await(() -> list.getCount() == Math.max(0, count - 1));
+		if (replyTo != null) list.performItemClick(null, replyTo, 0);
+		((EditText) screen.findViewById(R.id.comment_btn_et)).setText(text);
+		screen.findViewById(R.id.comment_btn_send).performClick();
+		AppServerRule.await(() -> list.getCount() == count && screen.findViewById(R.id.comment_btn_send).isEnabled());
+	}
+
+	@Test
+	public void aChatMessageReachesTheOthersChatListAndIsReadThere() throws Exception {
+		Users bob = login("bob");
+		SpfHelper.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(me.userName, me.userName, me.userId, me.clientId);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView found = new ListView(host);
+		found.setAdapter(new SearchUserAdapter(host, Arrays.asList(me, bob)));
+		found.getAdapter().getView(0, null, found).findViewById(R.id.chat_list_item_badge).performClick();
+		assertEquals("不能联系自己", ShadowToast.getTextOfLatestToast());
+		found.getAdapter().getView(1, null, found).findViewById(R.id.chat_list_item_badge).performClick();
+		ChatActivity chat = next(host);
+		((EditText) chat.findViewById(R.id.chat_btn_et)).setText("hi bob");
+		chat.findViewById(R.id.chat_btn_send).performClick();
+		assertEquals(1, ((ListView) chat.findViewById(R.id.chat_listview)).getCount());
+
+		// bob's message tab, as his app connects: the message waits there, unread
+		UserManager.getInstance(host).setCurrentUser(bob);
+		MessageFragment tab = new MessageFragment();
+		ActivityController<Activity> bobs = host(tab);
+		IMManager.getInstance(host).addObserver(tab); // the main screen hands the IM events on
+		IMManager.getInstance(host).connect(bob.clientId);
+		final ListView chats = (ListView) bobs.get().findViewById(R.id.message_list);
+		AppServerRule.await(() -> chats.getCount() == 1
+				&& me.userName.equals(text(chats.getAdapter().getView(0, null, chats), R.id.chat_list_item_name)));
+		IMManager.getInstance(host).deleteObserver(tab);
+		View row = chats.getAdapter().getView(0, null, chats);
+		assertEquals("hi bob", text(row, R.id.chat_list_item_msg));
+		assertEquals("1", text(row, R.id.chat_list_item_badge));
+
+		// opening it shows the message, and what I send meanwhile; back on the tab they are read
+		chats.performItemClick(row, 0, 0);
+		final ListView messages = (ListView) next(bobs.get()).findViewById(R.id.chat_listview);
+		assertEquals("hi bob", text(messages.getAdapter().getView(0, null, messages), R.id.chat_message_text));
+		AnIM myPhone = new AnIM();
+		myPhone.connect(me.clientId);
+		myPhone.sendMessage(bob.clientId, "dinner at 7?", null);
+		AppServerRule.await(() -> messages.getCount() == 2);
+		myPhone.disconnect();
+		bobs.pause().resume();
+		AppServerRule.await(() -> "dinner at 7?".equals(text(chats.getAdapter().getView(0, null, chats), R.id.chat_list_item_msg))
+				&& chats.getAdapter().getView(0, null, chats).findViewById(R.id.chat_list_item_badge).getVisibility() == View.GONE);
 	}
 }

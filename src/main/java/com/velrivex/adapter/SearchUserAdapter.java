@@ -107,9 +107,9 @@ public class SearchUserAdapter extends BaseAdapter {
 								.fetchUserDataByClientId(user.clientId);
 						Users Myuser = UserManager.getInstance(arg0.getContext())
 								.getUserByClientId(user.clientId);
-						// The chat is keyed by the clientId of the user looked up just above.
+						// The lookup above is empty until the fetch has answered, so the chat is keyed by the row's own clientId.
 						Chat chat = IMManager.getInstance(arg0.getContext())
-								.addChat(Myuser.clientId);
+								.addChat(user.clientId);
 						IMManager.getInstance(arg0.getContext())
 								.notifyChatUpdated();
 						Intent i = new Intent(arg0.getContext(),

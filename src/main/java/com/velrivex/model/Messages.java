@@ -5,7 +5,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** One chat message. update() stores it (by msgId) in the local message store of the process. */
+/**
+ * One chat message. update() stores it (by msgId, for the client it was stored for: sender and
+ * receiver each keep their copy) in the local message store of the process.
+ */
 public class Messages {
 	private static final Map<String, Messages> store = new LinkedHashMap<String, Messages>();
 
@@ -23,15 +26,15 @@ public class Messages {
 	public long timestamp;
 	public boolean readed;
 
-	/** Inserts this message, or replaces the stored one with the same msgId. */
+	/** Inserts this message, or replaces the stored one with the same msgId and currentClientId. */
 	public void update() {
 		synchronized (store) {
-			store.put(msgId, this);
+			store.put(currentClientId + "|" + msgId, this);
 		}
 	}
 
 	/** The stored messages of a chat, oldest stored first. */
-	static List<Messages> of(Chat chat) {
+	public static List<Messages> of(Chat chat) {
 		List<Messages> list = new ArrayList<Messages>();
 		synchronized (store) {
 			for (Messages m : store.values()) {

@@ -21,7 +21,9 @@ import com.arrownock.social.IAnSocialCallback;
 import com.example.chihuoquan.R;
 import com.ixdezo.emobile.AppServerRule;
 import com.ixdezo.emobile.FrameActivity.CommentlistActivity;
+import com.ixdezo.emobile.FrameActivity.LikelistActivity;
 import com.ixdezo.emobile.FrameActivity.MyFansActivity;
+import com.ixdezo.emobile.Fragment.MessageFragment;
 import com.ixdezo.emobile.FrameActivity.MyAttentionActivity;
 import com.velrivex.SocialTestBase;
 import com.velrivex.adapter.PostListAdapter;
@@ -134,6 +136,13 @@ public class WallViewTest extends SocialTestBase {
 		assertEquals(null, ((Post) list.getAdapter().getItem(0)).myLike(me));
 		assertEquals(1, aliceGot.size());
 
+		// alice's "赞" row lists the like
+		as(alice);
+		Activity tab = host(new MessageFragment()).get();
+		tab.findViewById(R.id.message_like).performClick();
+		final ListView likes = (ListView) next(tab).findViewById(R.id.comment_list);
+		AppServerRule.await(() -> likes.getAdapter() != null && likes.getAdapter().getCount() > 1);
+		assertEquals(me.userName + " 给我点赞", text(likes.getAdapter().getView(1, null, likes), R.id.view_comment_rep));
 	}
 
 	@Test

@@ -64,19 +64,19 @@ public class CommentlistActivity extends BaseActivity implements IXListViewListe
 				xList.stopLoadMore();
 				xList.loadMoreShow();
 				mEmptyView.setVisibility(View.GONE);
-				// The adapter is built once, from the first list delivered. Later refreshes only
-				// call notifyDataSetChanged on it.
+				// The adapter is built once, from the first list delivered. Later refreshes hand
+				// it the new list.
 				if (commentList == null) {
 					commentList = new MyCommentListAdapter(CommentlistActivity.this, communities);
 					xList.setAdapter(commentList);
 				} else {
-					commentList.notifyDataSetChanged();
+					commentList.applyData(communities);
 				}
 			}
 
 			@Override
 			public void onFailure(String errorMsg) {
-				
+				xList.stopRefresh();
 				
 			}
 			
@@ -99,6 +99,7 @@ public class CommentlistActivity extends BaseActivity implements IXListViewListe
 
 					@Override
 					public void onFinish(List<Community> communities) {
+						xList.stopLoadMore();
 						// A page that arrives before the first adapter exists is dropped.
 						if (commentList != null) {
 							commentList.applyData(communities);
@@ -107,11 +108,12 @@ public class CommentlistActivity extends BaseActivity implements IXListViewListe
 
 					@Override
 					public void onFailure(String errorMsg) {
-						
+						xList.stopLoadMore();
 					}
 					
 				});
 			}else{
+				xList.stopLoadMore();
 				Toast.makeText(CommentlistActivity.this, "没有更多内容", 1000).show();
 			}
 			

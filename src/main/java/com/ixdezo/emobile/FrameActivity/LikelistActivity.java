@@ -46,19 +46,19 @@ public class LikelistActivity extends BaseActivity implements IXListViewListener
 				xList.stopLoadMore();
 				xList.loadMoreShow();
 				mEmptyView.setVisibility(View.GONE);
-				// The adapter is built once, from the first result. Later results only call
-				// notifyDataSetChanged on the adapter built with that first list.
+				// The adapter is built once, from the first result. Later results are handed to
+				// it.
 				if(commentList == null){
 					commentList = new MyLikeListAdapter(LikelistActivity.this,data);
 					xList.setAdapter(commentList);
 				}else{
-					commentList.notifyDataSetChanged();
+					commentList.applyData(data);
 				}
 			}
 
 			@Override
 			public void onFailure(String errorMsg) {
-				
+				xList.stopRefresh();
 			}
 			
 		});
@@ -99,6 +99,7 @@ public class LikelistActivity extends BaseActivity implements IXListViewListener
 
 					@Override
 					public void onFinish(List<Likelist> data) {
+						xList.stopLoadMore();
 						// A page that arrives before the first result has created the adapter is
 						// dropped.
 						if(commentList != null){
@@ -108,11 +109,12 @@ public class LikelistActivity extends BaseActivity implements IXListViewListener
 
 					@Override
 					public void onFailure(String errorMsg) {
-						
+						xList.stopLoadMore();
 					}
 					
 				});
 			} else {
+				xList.stopLoadMore();
 				Toast.makeText(this, "没有更多内容", 1000).show();
 			}
 		}
