@@ -107,9 +107,9 @@ public class SearchUserAdapter extends BaseAdapter {
 								.fetchUserDataByClientId(user.clientId);
 						Users Myuser = UserManager.getInstance(arg0.getContext())
 								.getUserByClientId(user.clientId);
-						// The lookup above is empty until the fetch has answered, so the chat is keyed by the row's own clientId.
+						// The chat is keyed by the clientId of the user looked up just above.
 						Chat chat = IMManager.getInstance(arg0.getContext())
-								.addChat(user.clientId);
+								.addChat(Myuser.clientId);
 						IMManager.getInstance(arg0.getContext())
 								.notifyChatUpdated();
 						Intent i = new Intent(arg0.getContext(),
