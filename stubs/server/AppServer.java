@@ -95,6 +95,7 @@ public class AppServer {
 	public final Help help = new Help(this);
 	public final Locations locations = new Locations(this);
 	public final Wallet wallet = new Wallet(this);
+	public final ChatIds chatIds = new ChatIds(this);
 	private HttpServer http;
 	private int nextUserId = 1;
 

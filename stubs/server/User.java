@@ -11,6 +11,8 @@ public class User {
 	public String locationName;
 	/** The pay password's hash (Wallet), null until one is set. */
 	public String payPassword;
+	/** The chat client id (/user/save-cid). */
+	public String cid;
 
 	public User(int id, String sid, String mobile, String nickname) {
 		this.id = id;

@@ -48,6 +48,19 @@ public class UserModel extends BaseModel {
 		send("/user/changelocation", request);
 	}
 
+	/**
+	 * Stores the chat client id as the user's cid, by which other users find the user's wall and chat.
+	 */
+	public void save_cid(String clientId) {
+		JSONObject request = request();
+		try {
+			request.put("cid", clientId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		send("/user/save-cid", request);
+	}
+
 	/** A request holding the session's uid and sid, for the caller to add to. */
 	private JSONObject request() {
 		JSONObject request = new JSONObject();
