@@ -94,6 +94,8 @@ public class AppServer {
 	public final InviteCodes inviteCodes = new InviteCodes(this);
 	public final Help help = new Help(this);
 	public final Locations locations = new Locations(this);
+	public final Files files = new Files(this);
+	public final Foods foods = new Foods(this);
 	private HttpServer http;
 	private int nextUserId = 1;
 
@@ -126,6 +128,8 @@ public class AppServer {
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
+		if (files.serve(ex))
+			return;
 		int status = 200;
 		String out;
 		try {

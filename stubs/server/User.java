@@ -1,19 +1,39 @@
 // Stand-in for the app's server: a user account held in memory by AppServer.
 package server;
 
+import com.google.gson.JsonObject;
+
 /** A user: id is the uid requests carry, sid the session token that must go with it. */
 public class User {
 	public final int id;
 	public final String sid;
 	public String mobile, nickname;
-	/** The user's place (a cook's address), as /user/changelocation set it; locationName null until then. */
+	/** The user's place (a cook's address), as /user/changelocation or an accepted certification set it; locationName null until then. */
 	public double lat, lon;
 	public String locationName;
+	/** 2 for a cook (whose certification was accepted), 0 otherwise. */
+	public int user_group;
 
 	public User(int id, String sid, String mobile, String nickname) {
 		this.id = id;
 		this.sid = sid;
 		this.mobile = mobile;
 		this.nickname = nickname;
+	}
+
+	/** The user as replies carry it (USER): id, nickname, user_group and location {lat, lon, name}. */
+	public JsonObject toJson() {
+		JsonObject o = new JsonObject();
+		o.addProperty("id", id);
+		o.addProperty("nickname", nickname);
+		o.addProperty("user_group", user_group);
+		if (locationName != null) {
+			JsonObject location = new JsonObject();
+			location.addProperty("lat", lat);
+			location.addProperty("lon", lon);
+			location.addProperty("name", locationName);
+			o.add("location", location);
+		}
+		return o;
 	}
 }
