@@ -3,7 +3,10 @@ package com.ixdezo.emobile;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -44,5 +47,23 @@ public class AppServerRule extends ExternalResource {
 			Thread.sleep(10);
 		}
 		assertTrue("timed out", condition.call());
+	}
+
+	/** The text of the TextView `id` on the screen, or under parent. */
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Types text into the field `id` on the screen, or under parent. */
+	public static void type(Activity screen, int id, String text) {
+		type(screen.getWindow().getDecorView(), id, text);
+	}
+
+	public static void type(View parent, int id, String text) {
+		((TextView) parent.findViewById(id)).setText(text);
 	}
 }

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -47,7 +48,6 @@ import com.ixdezo.emobile.Protocol.FOODS;
 import com.ixdezo.emobile.Protocol.USER;
 import com.ixdezo.emobile.Utils.ToastUtils;
 import com.ixdezo.emobile.View.DoubleDatePickerDialog;
-import com.ixdezo.emobile.View.MyGridView;
 import com.ixdezo.emobile.View.View_Button_ImageButton_ImageButton;
 import com.ixdezo.emobile.View.View_image_text_imageText;
 import com.ixdezo.emobile.View.View_image_text_imageText.TitleBarAllClickListener;
@@ -55,6 +55,7 @@ import com.ixdezo.emobile.View.View_text_edittext_checkbox;
 import com.ixdezo.emobile.View.View_text_edittext_checkbox.TitleClickListener;
 import com.ixdezo.emobile.View.View_text_edittext_checkbox1;
 import com.velrivex.imwall.Utils;
+import com.velrivex.view.NoScrollGridView;
 import com.velrivex.util.ImageLoaders;
 import com.example.chihuoquan.R;
 import com.androidquery.callback.AjaxStatus;
@@ -118,7 +119,7 @@ public class SendCreatMenuActivity extends Activity implements
 	private HorizontalScrollView horizontalScrollView1;
 	private LinearLayout photoContainer;
 	private AbsListView.LayoutParams layoutParams;
-	private MyGridView gdPhotos;
+	private NoScrollGridView gdPhotos;
 	private EditText appoint_edit_price;
 	private TextView top_view_title, top_view_right_text;
 	private ImageView top_view_back;
@@ -199,7 +200,7 @@ public class SendCreatMenuActivity extends Activity implements
 		}
 		if(data.is_cansend==1){
 			vtec_waimai.setCb_Checked(true);
-			vtec_waimai.setEt_hint_text(data.send_fee+" 元");
+			vtec_waimai.setEt_text(data.send_fee);
 		}
 		if(data.is_toeat==1){
 			vtec_daochi.setCb_Checked(true);
@@ -207,7 +208,7 @@ public class SendCreatMenuActivity extends Activity implements
 		if(data.is_desirable==1){
 			vtec_ziqu.setCb_Checked(true);
 		}
-		vtec_danjia.setEt_hint_text(data.price+" 元");
+		vtec_danjia.setEt_text(data.price);
 	}
 
 	/**
@@ -259,6 +260,7 @@ public class SendCreatMenuActivity extends Activity implements
 							else
 								del_pic_id = data.pics.get(index).photo_id+"";
 							editImage.remove(index);
+							data.pics.remove(index);
 							setPhotos(editImage);
 							dialog.dismiss();
 						}
@@ -282,7 +284,7 @@ public class SendCreatMenuActivity extends Activity implements
 	}
 
 	private void initView() {
-		gdPhotos = (MyGridView) this.findViewById(R.id.buy_create_grid);
+		gdPhotos = (NoScrollGridView) this.findViewById(R.id.buy_create_grid);
 		appoint_edit_price = (EditText) this
 				.findViewById(R.id.appoint_edit_price);
 
@@ -521,14 +523,15 @@ public class SendCreatMenuActivity extends Activity implements
 							TimePicker endDatePicker, int endHour, int endMin) {
 						// Builds the slot as zero-padded "HH:mm-HH:mm". For example, 9:05 to 11:00
 						// gives "09:05-11:00". Only the hours are compared, so 10:50 to 11:10
-						// gives 1 and is accepted.
-						the_time = formatTime(startHour) + ":"
+						// gives 1 and is accepted. A rejected slot is not kept.
+						String time = formatTime(startHour) + ":"
 								+ formatTime(startMin) + "-"
 								+ formatTime(endHour) + ":"
 								+ formatTime(endMin);
 						if (endHour - startHour < 1) {
 							ToastUtils.showLong("时段间隔必须大于一小时");
 						} else {
+							the_time = time;
 							vitit_time.setTv_titleText_Right(the_time);
 						}
 					}
@@ -563,17 +566,18 @@ public class SendCreatMenuActivity extends Activity implements
 	private void commit() {
 		String send_fee;
 		int is_cansend;
+		photo.clear();
 		if (the_time == null) {
 			ToastUtils.showShort("请选择就餐时间");
-		} else if (appoint_edit_price.getText() == null) {
+		} else if (TextUtils.isEmpty(appoint_edit_price.getText().toString().trim())) {
 			ToastUtils.showShort("请选择菜名");
-		} else if (vtec_danjia.getEt_text() == null) {
+		} else if (TextUtils.isEmpty(vtec_danjia.getEt_text().trim())) {
 			ToastUtils.showShort("请输入饭局单价（菜品单价不包含外卖送餐费用）");
-		} else if (ed_introduction.getText() == null) {
+		} else if (ed_introduction.getText().toString().trim().length() <= 3) {
 			ToastUtils.showShort("请输入饭局简介，简介字数需要大于3个");
 		} else if (vtec_waimai.getCb_Checked()
 				&& vtec_waimai.getCb_Checked()
-				&& vtec_waimai.getEt_text() == null) {
+				&& TextUtils.isEmpty(vtec_waimai.getEt_text().trim())) {
 			ToastUtils.showShort("请输入外卖送餐费用");
 		} else {
 			// With delivery unchecked, the request sends is_cansend 0 and a fee of "0".
@@ -611,17 +615,18 @@ public class SendCreatMenuActivity extends Activity implements
 	private void editMenu() {
 		String send_fee;
 		int is_cansend;
+		photo.clear();
 		if (the_time == null) {
 			ToastUtils.showShort("请选择就餐时间");
-		} else if (appoint_edit_price.getText() == null) {
+		} else if (TextUtils.isEmpty(appoint_edit_price.getText().toString().trim())) {
 			ToastUtils.showShort("请选择菜名");
-		} else if (vtec_danjia.getEt_text() == null) {
+		} else if (TextUtils.isEmpty(vtec_danjia.getEt_text().trim())) {
 			ToastUtils.showShort("请输入饭局单价（菜品单价不包含外卖送餐费用）");
-		} else if (ed_introduction.getText() == null) {
+		} else if (ed_introduction.getText().toString().trim().length() <= 3) {
 			ToastUtils.showShort("请输入饭局简介，简介字数需要大于3个");
 		} else if (vtec_waimai.getCb_Checked()
 				&& vtec_waimai.getCb_Checked()
-				&& vtec_waimai.getEt_text() == null) {
+				&& TextUtils.isEmpty(vtec_waimai.getEt_text().trim())) {
 			ToastUtils.showShort("请输入外卖送餐费用");
 		} else {
 			if (vtec_waimai.getCb_Checked()) {
@@ -804,9 +809,8 @@ public class SendCreatMenuActivity extends Activity implements
 			if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 				String fileName = String.valueOf(System.currentTimeMillis());
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
-				FileUtils.saveBitmap(bm, fileName);
-
 				ImageItem takePhoto = new ImageItem();
+				takePhoto.imagePath = FileUtils.saveBitmap(bm, fileName);
 				takePhoto.setBitmap(bm);
 				Bimp.tempSelectBitmap.add(takePhoto);
 			}
@@ -882,6 +886,7 @@ public class SendCreatMenuActivity extends Activity implements
 		// Bimp and editImage are static. Resetting them here stops the next instance from starting
 		// with this screen's counter and paths.
 		Bimp.max = 0;
+		Bimp.tempSelectBitmap.clear();
 		if (bimap != null) {
 			bimap.recycle();
 		}

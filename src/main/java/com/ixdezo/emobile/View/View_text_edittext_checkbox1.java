@@ -70,6 +70,9 @@ public class View_text_edittext_checkbox1 extends RelativeLayout {
 	public void setEt_hint_text(String  hint_text) {
 		editText.setHint(hint_text);
 	}
+	public void setEt_text(String text) {
+		editText.setText(text);
+	}
 	public void setEt_visibility(int visibility) {
 		if (visibility != editText.getVisibility()) {
 			editText.setVisibility(visibility);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixdezo.emobile.AppServerRule.text;
+import static com.ixdezo.emobile.AppServerRule.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ZalteZa.view.MyDialog;
 import com.example.chihuoquan.R;
@@ -230,17 +231,5 @@ public class AddressScreensTest {
 			rows.add(text(row, R.id.tv_myname) + " " + text(row, R.id.tv_myaddress) + (isDefault ? " 默认" : ""));
 		}
 		return rows;
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
 	}
 }

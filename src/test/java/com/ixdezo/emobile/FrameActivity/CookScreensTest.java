@@ -1,0 +1,248 @@
+package com.ixdezo.emobile.FrameActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.ixdezo.emobile.AppServerRule.text;
+import static com.ixdezo.emobile.AppServerRule.type;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TimePicker;
+
+import com.ZalteZa.view.MyDialog;
+import com.example.chihuoquan.R;
+import com.external.maxwin.view.XListView;
+import com.ixdezo.emobile.Activity.SendCreatMenuActivity;
+import com.ixdezo.emobile.AppServerRule;
+import com.king.photo.util.AlbumActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.Foods;
+import server.User;
+
+/** The cook's side through its screens, on the app-server stand-in: my foods, publishing, the application, my live posts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class CookScreensTest {
+
+	@Rule
+	public AppServerRule app = new AppServerRule();
+
+	private User user;
+
+	@Before
+	public void signIn() {
+		user = app.signIn("13800000001", "张三");
+		user.locationName = "佛山市顺德区大良街1号";
+	}
+
+	@Test
+	public void publishTwoFoodsEditOneDeleteTheOther() throws Exception {
+		CreatMenuActivity list = Robolectric.buildActivity(CreatMenuActivity.class).setup().get();
+		awaitRows(list);
+
+		// the first with a photo from the camera and one from the album, the second from the camera
+		ActivityController<SendCreatMenuActivity> form = newFood(list, "红烧肉", "28");
+		takePhoto(form.get());
+		pickFromAlbum(form);
+		publish(form);
+		form = newFood(list, "清蒸鱼", "45");
+		takePhoto(form.get());
+		publish(form);
+		pull(list);
+		awaitRows(list, "清蒸鱼 11:00-13:00 45 元", "红烧肉 11:00-13:00 28 元");
+		Foods.Food pork = app.server.foods.foods.get(0);
+		List<Integer> photos = new ArrayList<Integer>(pork.pics.keySet());
+		assertEquals(2, photos.size());
+		assertEquals(1, app.server.foods.foods.get(1).pics.size());
+
+		// the pork: a new price, its first photo removed
+		((ListView) list.findViewById(R.id.listView1)).performItemClick(null, 2, 0);
+		ActivityController<SendCreatMenuActivity> edit = Robolectric.buildActivity(SendCreatMenuActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		assertEquals("修改美食", text(edit.get(), R.id.top_view_title));
+		assertEquals("28", text(edit.get().findViewById(R.id.vtec_danjia), R.id.editText));
+		type(edit.get().findViewById(R.id.vtec_danjia), R.id.editText, "32");
+		ViewGroup strip = (ViewGroup) edit.get().findViewById(R.id.view_post_scrollView);
+		strip.getChildAt(1).performClick();
+		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
+		assertEquals(3, strip.getChildCount());
+		edit.get().findViewById(R.id.top_view_right_text).performClick();
+		AppServerRule.await(edit.get()::isFinishing);
+		assertEquals("修改美食成功", ShadowToast.getTextOfLatestToast());
+		edit.pause().stop().destroy();
+		assertEquals(Collections.singletonList(photos.get(1)), new ArrayList<Integer>(pork.pics.keySet()));
+		pull(list);
+		awaitRows(list, "清蒸鱼 11:00-13:00 45 元", "红烧肉 11:00-13:00 32 元");
+
+		// the fish is deleted
+		rowsOf(list).get(0).findViewById(R.id.tv_del).performClick();
+		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
+		awaitRows(list, "红烧肉 11:00-13:00 32 元");
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Collections.singletonList(pork), app.server.foods.foods);
+	}
+
+	@Test
+	public void aFoodWithoutATimeSlotAPhotoOrAPriceIsRefused() throws Exception {
+		ActivityController<SendCreatMenuActivity> screen = Robolectric.buildActivity(SendCreatMenuActivity.class).setup();
+		SendCreatMenuActivity form = screen.get();
+		type(form, R.id.appoint_edit_price, "红烧肉");
+		type(form, R.id.ed_introduction, "外婆家的做法");
+		pickTime(form, 11, 11);
+		assertEquals("时段间隔必须大于一小时", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.bt_commit).performClick();
+		assertEquals("请选择就餐时间", ShadowToast.getTextOfLatestToast());
+
+		pickTime(form, 11, 13);
+		type(form.findViewById(R.id.vtec_danjia), R.id.editText, "28");
+		form.findViewById(R.id.bt_commit).performClick();
+		assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+
+		takePhoto(form);
+		type(form.findViewById(R.id.vtec_danjia), R.id.editText, "");
+		form.findViewById(R.id.bt_commit).performClick();
+		assertEquals("请输入饭局单价（菜品单价不包含外卖送餐费用）", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.server.foods.foods.isEmpty());
+		screen.pause().stop().destroy();
+	}
+
+	/** "创建美食" on my foods, then the new food's name, a time slot 11:00-13:00, price and introduction. */
+	private static ActivityController<SendCreatMenuActivity> newFood(Activity list, String name, String price) {
+		list.findViewById(R.id.creat_menu).performClick();
+		ActivityController<SendCreatMenuActivity> form = Robolectric.buildActivity(SendCreatMenuActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		type(form.get(), R.id.appoint_edit_price, name);
+		pickTime(form.get(), 11, 13);
+		type(form.get().findViewById(R.id.vtec_danjia), R.id.editText, price);
+		type(form.get(), R.id.ed_introduction, "家常的做法");
+		return form;
+	}
+
+	/** "发布", and the screen closes as Android closes a finished one. */
+	private static void publish(ActivityController<SendCreatMenuActivity> form) throws Exception {
+		form.get().findViewById(R.id.bt_commit).performClick();
+		AppServerRule.await(form.get()::isFinishing);
+		assertEquals("创建美食成功", ShadowToast.getTextOfLatestToast());
+		form.pause().stop().destroy();
+	}
+
+	/** The time row's dialog, set from startHour:00 to endHour:00. */
+	private static void pickTime(Activity form, int startHour, int endHour) {
+		form.findViewById(R.id.vitit_time).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((TimePicker) dialog.findViewById(R.id.datePickerStart)).setCurrentHour(startHour);
+		((TimePicker) dialog.findViewById(R.id.datePickerStart)).setCurrentMinute(0);
+		((TimePicker) dialog.findViewById(R.id.datePickerEnd)).setCurrentHour(endHour);
+		((TimePicker) dialog.findViewById(R.id.datePickerEnd)).setCurrentMinute(0);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** "美食美图", then a source of the popup: the camera (0) or the album (1). */
+	private static void choosePhotoSource(Activity form, int source) {
+		form.findViewById(R.id.vitit_meitu).performClick();
+		PopupWindow pop = ReflectionHelpers.getField(form, "pop");
+		int[] buttons = { R.id.item_popupwindows_camera, R.id.item_popupwindows_Photo };
+		pop.getContentView().findViewById(buttons[source]).performClick();
+	}
+
+	/** The camera, which hands its picture back. */
+	private static void takePhoto(Activity form) {
+		choosePhotoSource(form, 0);
+		IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** The album, with one picture in the device's Pictures folder: it is picked and taken in. */
+	private static void pickFromAlbum(ActivityController<SendCreatMenuActivity> form) throws Exception {
+		picture("dish.jpg");
+		choosePhotoSource(form.get(), 1);
+		form.pause().stop();
+		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+				shadowOf(form.get()).getNextStartedActivity()).setup().get();
+		ViewGroup root = (ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
+		((GridView) root.getChildAt(1)).performItemClick(null, 0, 0);
+		root.getChildAt(0).performClick();
+		assertTrue(album.isFinishing());
+		form.restart().resume();
+	}
+
+	/** A picture file in the device's Pictures folder. */
+	private static File picture(String name) throws Exception {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		File f = new File(dir, name);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f;
+	}
+
+	/** Pulls the list's header down and lets go. */
+	private static void pull(Activity list) {
+		XListView view = (XListView) list.findViewById(R.id.listView1);
+		float[] ys = { 10, 40, 400, 400 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++)
+			view.onTouchEvent(MotionEvent.obtain(0, i, actions[i], 100, ys[i], 0));
+	}
+
+	/** Waits until my foods show these rows: name, time slot and price. */
+	private static void awaitRows(Activity list, String... expected) throws Exception {
+		AppServerRule.await(() -> {
+			List<String> rows = new ArrayList<String>();
+			for (View row : rowsOf(list))
+				rows.add(text(row, R.id.tv_name) + " " + text(row, R.id.tv_time) + " " + text(row, R.id.tv_price));
+			return ((ListView) list.findViewById(R.id.listView1)).getAdapter() != null && rows.equals(Arrays.asList(expected));
+		});
+	}
+
+	private static List<View> rowsOf(Activity list) {
+		return rowsOf((ListView) list.findViewById(R.id.listView1), R.id.tv_name);
+	}
+
+	/** The list's rows that hold the view `id`. */
+	private static List<View> rowsOf(ListView list, int id) {
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (list.getChildAt(i).findViewById(id) != null)
+				rows.add(list.getChildAt(i));
+		return rows;
+	}
+
+}
