@@ -96,6 +96,7 @@ public class AppServer {
 	public final Locations locations = new Locations(this);
 	public final Files files = new Files(this);
 	public final Foods foods = new Foods(this);
+	public final Cooks cooks = new Cooks(this);
 	private HttpServer http;
 	private int nextUserId = 1;
 

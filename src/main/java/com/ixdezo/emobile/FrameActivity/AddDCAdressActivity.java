@@ -158,7 +158,7 @@ public class AddDCAdressActivity extends BaseActivity implements
 				GeocodeAddress address = result.getGeocodeAddressList().get(0);
 				latitude = (float) address.getLatLonPoint().getLatitude();
 				longitude = (float) address.getLatLonPoint().getLongitude();
-				Intent i = new Intent();
+				Intent i = new Intent(this, BuyerApplyActivity.class);
 				String name_adress = tv_address.getText()+et_detailadress.getText().toString();
 				i.putExtra("name", name_adress);
 				i.putExtra("lat", latitude);

@@ -23,7 +23,10 @@ public class DeclareActivity extends BaseActivity implements BusinessResponse{
 	    protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.b3_declare);
-		
+		tv_declare = (TextView) findViewById(R.id.tv_declare);
+		userModel = new UserModel(this);
+		userModel.addResponseListener(this);
+		userModel.getDisclaimer();
 	}
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)

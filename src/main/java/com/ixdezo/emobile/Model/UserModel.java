@@ -8,6 +8,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.ixdezo.emobile.Protocol.LOCATION;
 import com.ixdezo.emobile.SESSION;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,6 +23,9 @@ public class UserModel extends BaseModel {
 
 	/** The user's invite code, set by getInviteCode before the listeners hear of it. */
 	public String invite_code;
+
+	/** The cook agreement's text, set by getDisclaimer before the listeners hear of it. */
+	public String mContent;
 
 	public UserModel(Context context) {
 		super(context);
@@ -48,6 +52,42 @@ public class UserModel extends BaseModel {
 		send("/user/changelocation", request);
 	}
 
+	/**
+	 * Asks the deposit a cook pays to be certified; the reply carries it as deposit ("0": none).
+	 */
+	public void getCertifyMoney() {
+		send("/order/deposit", request());
+	}
+
+	/**
+	 * Applies to be a cook: {uid, sid, username, identity_card, deposit, location {lat, lon, name}},
+	 * with the ID photo as the file vetify_avatar. The reply carries only the status.
+	 */
+	public void certify(String realName, String idCard, String deposit, File idPhoto, String address,
+			double lat, double lon) {
+		JSONObject request = request();
+		LOCATION location = new LOCATION();
+		location.name = address;
+		location.lat = lat;
+		location.lon = lon;
+		try {
+			request.put("username", realName);
+			request.put("identity_card", idCard);
+			request.put("deposit", deposit);
+			request.put("location", location.toJson());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		send("/user/certify", request, idPhoto);
+	}
+
+	/**
+	 * Fetches the cook agreement's text into mContent.
+	 */
+	public void getDisclaimer() {
+		send("/comment/disclaimer", request());
+	}
+
 	/** A request holding the session's uid and sid, for the caller to add to. */
 	private JSONObject request() {
 		JSONObject request = new JSONObject();
@@ -64,14 +104,21 @@ public class UserModel extends BaseModel {
 	private void read(String url, JSONObject jo) {
 		if (url.endsWith("/user/invite-code")) {
 			invite_code = jo.optString("invite_code");
+		} else if (url.endsWith("/comment/disclaimer")) {
+			mContent = jo.optString("content");
 		}
 	}
 
-	/**
-	 * Posts the request as "json" to the path. A reply with succeed == 1 is read into the model and
-	 * goes to the listeners; any other reports the server's error.
-	 */
 	private void send(String path, JSONObject request) {
+		send(path, request, null);
+	}
+
+	/**
+	 * Posts the request as "json" to the path, with the photo (if any) as the file vetify_avatar. A
+	 * reply with succeed == 1 is read into the model and goes to the listeners; any other reports the
+	 * server's error.
+	 */
+	private void send(String path, JSONObject request, File photo) {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 
 			@Override
@@ -92,6 +139,9 @@ public class UserModel extends BaseModel {
 		};
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("json", request.toString());
+		if (photo != null) {
+			params.put("vetify_avatar", photo);
+		}
 		cb.url(path).type(JSONObject.class).params(params);
 		this.ajax(cb);
 	}

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.Cooks;
 import server.Foods;
 import server.User;
 
@@ -139,6 +141,38 @@ public class CookScreensTest {
 		screen.pause().stop().destroy();
 	}
 
+	@Test
+	public void aUserAppliesWithNoDepositAndBecomesACook() throws Exception {
+		BuyerApplyActivity apply = newApplication("110105194912310021");
+		apply.findViewById(R.id.tv_agree).performClick();
+		DeclareActivity agreement = Robolectric.buildActivity(DeclareActivity.class,
+				shadowOf(apply).getNextStartedActivity()).setup().get();
+		AppServerRule.await(() -> Cooks.AGREEMENT.equals(text(agreement, R.id.tv_declare)));
+
+		apply.findViewById(R.id.btn_apply).performClick();
+		assertEquals(apply.getString(R.string.please_input_correct_indentification), ShadowToast.getTextOfLatestToast());
+		type(apply, R.id.et_driver_identification, "11010519491231002X");
+		apply.findViewById(R.id.btn_apply).performClick();
+		AppServerRule.await(apply::isFinishing);
+		assertEquals("申请成功，等待审核通过即可接单", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, user.user_group);
+		assertEquals("浙江省杭州市西湖区文三路1号", user.locationName);
+		assertEquals(30.2741, user.lat, 1e-5);
+		assertEquals("11010519491231002X", app.server.cooks.applications.get(0).get("identity_card").getAsString());
+	}
+
+	@Test
+	public void aDepositIsPaidBeforeTheApplicationGoes() throws Exception {
+		app.server.cooks.deposit = "50";
+		BuyerApplyActivity apply = newApplication("11010519491231002X");
+		apply.findViewById(R.id.btn_apply).performClick();
+		assertEquals(View.VISIBLE, apply.findViewById(R.id.order_pay_button_view).getVisibility());
+		assertEquals(View.GONE, apply.findViewById(R.id.btn_apply).getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.server.cooks.applications.isEmpty());
+		assertEquals(0, user.user_group);
+	}
+
 	/** "创建美食" on my foods, then the new food's name, a time slot 11:00-13:00, price and introduction. */
 	private static ActivityController<SendCreatMenuActivity> newFood(Activity list, String name, String price) {
 		list.findViewById(R.id.creat_menu).performClick();
@@ -211,6 +245,26 @@ public class CookScreensTest {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return f;
+	}
+
+	/** The application form filled: name, this ID number, the ID photo, the cook's address, agreed. */
+	private BuyerApplyActivity newApplication(String idNumber) throws Exception {
+		BuyerApplyActivity apply = Robolectric.buildActivity(BuyerApplyActivity.class).setup().get();
+		AppServerRule.await(() -> ReflectionHelpers.getField(apply, "certify_money") != null);
+		type(apply, R.id.et_driver_real_name, "张三");
+		type(apply, R.id.et_driver_identification, idNumber);
+		apply.findViewById(R.id.tv_buyer_identification_a).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.register_camera).performClick();
+		IntentForResult camera = shadowOf(apply).getNextStartedActivityForResult();
+		shadowOf(apply).receiveResult(camera.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		apply.findViewById(R.id.appoint_edit_endlocation).performClick();
+		IntentForResult address = shadowOf(apply).getNextStartedActivityForResult();
+		assertEquals(AddDCAdressActivity.class.getName(), address.intent.getComponent().getClassName());
+		shadowOf(apply).receiveResult(address.intent, 6, new Intent().putExtra("name", "浙江省杭州市西湖区文三路1号")
+				.putExtra("lat", 30.2741).putExtra("lon", 120.1551));
+		((CheckBox) apply.findViewById(R.id.cb_agree)).setChecked(true);
+		return apply;
 	}
 
 	/** Pulls the list's header down and lets go. */
