@@ -80,6 +80,7 @@ public class MyBuyListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = new PostListItem(parent.getContext());
 		}
+		view.setData(trendslist.get(position), position);
 		return view;
 	}
 
@@ -157,6 +158,29 @@ public class MyBuyListAdapter extends BaseAdapter {
 			tv_delete = (TextView) findViewById(R.id.tv_delete);
 			lin_share = (RelativeLayout) findViewById(R.id.lin_share);
 
+		}
+
+		/**
+		 * Shows the post at index: its author, time and text, the food it offers, and its photos;
+		 * "删除" deletes it on the server, and the reply takes its row away.
+		 */
+		public void setData(final TRENDS data, final int index) {
+			ImageLoaders.getInstance(ct).DisplayImage(data.user.avatar.thumb, imgUserIcon,
+					R.drawable.friend_default, true);
+			textUserName.setText(data.user.nickname);
+			textTime.setText(data.create_at);
+			textContent.setText(data.note);
+			product_text_name.setText(data.title);
+			product_text_price.setText(data.price + " 元");
+			product_text_adress.setText(data.address);
+			setPhotos(data);
+			tv_delete.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					position = index;
+					trandsModel.deleteMyTrands(data.id);
+				}
+			});
 		}
 
 		/**

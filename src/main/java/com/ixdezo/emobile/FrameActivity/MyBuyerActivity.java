@@ -110,7 +110,7 @@ public class MyBuyerActivity extends Activity implements IXListViewListener,
 			if (buyAdapter_zhibo == null) {
 				if (trandsModel.trendslist_zhibo != null
 						&& trandsModel.trendslist_zhibo.size() > 0) {
-					trandsModel.loadCachzhibo();
+					trandsModel.loadCachMyzhibo();
 					buyAdapter_zhibo = new MyBuyListAdapter(MyBuyerActivity.this,
 							trandsModel.trendslist_zhibo);
 					buy_trend_zhibo.setAdapter(buyAdapter_zhibo);
@@ -201,6 +201,7 @@ public class MyBuyerActivity extends Activity implements IXListViewListener,
 
 					buy_trend_list.loadMoreShow();
 					if (buyAdapter == null) {
+						buyAdapter = new MyBuyListAdapter(MyBuyerActivity.this, trandsModel.trendslist_zhibo);
 						buy_trend_list.setAdapter(buyAdapter);
 					} else {
 						buyAdapter.notifyDataSetChanged();

@@ -27,7 +27,9 @@ import com.example.chihuoquan.R;
 import com.external.maxwin.view.XListView;
 import com.ixdezo.emobile.Activity.SendCreatMenuActivity;
 import com.ixdezo.emobile.AppServerRule;
+import com.ixdezo.emobile.Model.FoodModel;
 import com.king.photo.util.AlbumActivity;
+import com.velrivex.imwall.PictureActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -173,6 +176,33 @@ public class CookScreensTest {
 		assertEquals(0, user.user_group);
 	}
 
+	@Test
+	public void myLivePostsShowTheirFoodAndPhotosAndTheTappedOneIsDeleted() throws Exception {
+		FoodModel model = new FoodModel(RuntimeEnvironment.getApplication());
+		model.CreatMenu("红烧肉", 1, 0, "0", "28", 1, 0, "11:00-13:00", "外婆家的做法", 1,
+				new ArrayList<File>(Arrays.asList(picture("pork.jpg"))));
+		AppServerRule.await(() -> app.server.foods.foods.size() == 1);
+		model.CreatMenu("清蒸鱼", 1, 0, "0", "45", 1, 0, "17:00-19:00", "鲜活鲈鱼", 1, null);
+		AppServerRule.await(() -> app.server.foods.foods.size() == 2);
+
+		MyBuyerActivity posts = Robolectric.buildActivity(MyBuyerActivity.class).setup().get();
+		ListView zhibo = (ListView) posts.findViewById(R.id.buy_trend_zhibo);
+		AppServerRule.await(() -> posts(zhibo).equals(Arrays.asList(
+				"张三 鲜活鲈鱼 清蒸鱼 45 元 佛山市顺德区大良街1号",
+				"张三 外婆家的做法 红烧肉 28 元 佛山市顺德区大良街1号")));
+		View pork = rowsOf(zhibo, R.id.view_post_user_name).get(1);
+		((ViewGroup) pork.findViewById(R.id.view_post_scrollView)).getChildAt(1).performClick();
+		Intent opened = shadowOf(posts).getNextStartedActivity();
+		assertEquals(PictureActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(app.server.foods.foods.get(0).pics.values().iterator().next(), opened.getStringExtra("url"));
+
+		pork.findViewById(R.id.tv_delete).performClick();
+		AppServerRule.await(() -> posts(zhibo).equals(Collections.singletonList(
+				"张三 鲜活鲈鱼 清蒸鱼 45 元 佛山市顺德区大良街1号")));
+		assertEquals("清蒸鱼", app.server.foods.foods.get(0).fields.get("title").getAsString());
+		assertEquals(1, app.server.foods.foods.size());
+	}
+
 	/** "创建美食" on my foods, then the new food's name, a time slot 11:00-13:00, price and introduction. */
 	private static ActivityController<SendCreatMenuActivity> newFood(Activity list, String name, String price) {
 		list.findViewById(R.id.creat_menu).performClick();
@@ -299,4 +329,13 @@ public class CookScreensTest {
 		return rows;
 	}
 
+	/** The live posts shown: author, text, food name, price and address. */
+	private static List<String> posts(ListView list) {
+		List<String> posts = new ArrayList<String>();
+		for (View row : rowsOf(list, R.id.view_post_user_name))
+			posts.add(text(row, R.id.view_post_user_name) + " " + text(row, R.id.view_post_user_content) + " "
+					+ text(row, R.id.product_text_name) + " " + text(row, R.id.product_text_price) + " "
+					+ text(row, R.id.product_text_adress));
+		return posts;
+	}
 }
