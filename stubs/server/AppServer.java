@@ -96,6 +96,9 @@ public class AppServer {
 	public final Locations locations = new Locations(this);
 	public final Wallet wallet = new Wallet(this);
 	public final ChatIds chatIds = new ChatIds(this);
+	public final Files files = new Files(this);
+	public final Foods foods = new Foods(this);
+	public final Cooks cooks = new Cooks(this);
 	private HttpServer http;
 	private int nextUserId = 1;
 
@@ -128,6 +131,8 @@ public class AppServer {
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
+		if (files.serve(ex))
+			return;
 		int status = 200;
 		String out;
 		try {

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.ZalteZa.Utils.ImageUtil;
 import com.ZalteZa.activity.BaseActivity;
+import com.ZalteZa.model.BeeQuery;
 import com.ZalteZa.model.BusinessResponse;
 import com.ZalteZa.view.ToastView;
 import com.ixdezo.emobile.Model.UserModel;
@@ -428,7 +429,8 @@ public class BuyerApplyActivity extends BaseActivity implements
 		}
 	}
 	
-	public static final String URL = "http://www.shop.example/app/public/api/withdraw/pay";   
+	/** The charge server's path, under the server base URL (BeeQuery.serverUrl). */
+	public static final String URL = "/withdraw/pay";
 	private static final String CHANNEL_ALIPAY = "alipay";  
     private static final String CHANNEL_WECHAT = "wx";
     public static final String USER_ID = "user_id";
@@ -459,7 +461,7 @@ public class BuyerApplyActivity extends BaseActivity implements
             System.out.println("json"+json);
             try {   
                 // 借助 okhttp 访问服务端接口   
-                data = postJson(URL, json);   
+                data = postJson(BeeQuery.serverUrl(BuyerApplyActivity.this) + URL, json);   
             } catch (Exception e) {   
                 e.printStackTrace();   
             }   
