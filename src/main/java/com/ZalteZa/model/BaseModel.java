@@ -95,6 +95,42 @@ public class BaseModel {
 		ajax(cb);
 	}
 
+	/**
+	 * Posts the params to the relative url (under a progress dialog when progress is set). A reply
+	 * with succeed == 1 is first read into the model, then goes to the listeners; any other shows the
+	 * server's error.
+	 */
+	protected void post(String url, Map<String, Object> params, boolean progress) {
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				try {
+					BaseModel.this.callback(this, url, jo, status);
+					if (jo == null) return;
+					if (jo.optInt("succeed") == 1) {
+						read(url, jo);
+						BaseModel.this.OnMessageResponse(url, jo, status);
+					} else {
+						BaseModel.this.callback(url, jo.optInt("error_code"), jo.optString("error_desc"));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		cb.url(url).type(JSONObject.class).params(params);
+		if (progress) {
+			ajaxProgress(cb);
+		} else {
+			ajax(cb);
+		}
+	}
+
+	/** Takes what a succeeded reply to post carries into the model, before the listeners hear of it. */
+	protected void read(String url, JSONObject jo) throws JSONException {
+	}
+
 	/** True while a request to this relative url (e.g. "/foods/foodlist") is in flight. */
 	protected boolean isSendingMessage(String url) {
 		return sending.containsValue(url);

@@ -3,12 +3,9 @@ package com.ixdezo.emobile.Model;
 import android.content.Context;
 
 import com.ZalteZa.model.BaseModel;
-import com.ZalteZa.model.BeeCallback;
 import com.ixdezo.emobile.Protocol.userbalanceResponse;
 import com.ixdezo.emobile.Protocol.withdrawmoneyRequest;
-import com.ixdezo.emobile.Protocol.withdrawmoneyResponse;
 import com.ixdezo.emobile.SESSION;
-import com.androidquery.callback.AjaxStatus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,42 +75,22 @@ public class UserBalanceModel extends BaseModel {
 		send("/withdraw/inmoney", request, true);
 	}
 
-	private void send(final String path, withdrawmoneyRequest request, boolean progress) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				try {
-					UserBalanceModel.this.callback(this, url, jo, status);
-					if (jo == null) return;
-					withdrawmoneyResponse resp = new withdrawmoneyResponse();
-					resp.fromJson(jo);
-					if (resp.succeed == 1) {
-						if (path.equals("/user/balance")) {
-							userbalanceResponse balance = new userbalanceResponse();
-							balance.fromJson(jo);
-							publicBalance = balance.balance;
-						}
-						UserBalanceModel.this.OnMessageResponse(url, jo, status);
-					} else {
-						UserBalanceModel.this.callback(url, resp.error_code, resp.error_desc);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
+	private void send(String path, withdrawmoneyRequest request, boolean progress) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		try {
 			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		cb.url(path).type(JSONObject.class).params(params);
-		if (progress) {
-			this.ajaxProgress(cb);
-		} else {
-			this.ajax(cb);
+		post(path, params, progress);
+	}
+
+	@Override
+	protected void read(String url, JSONObject jo) throws JSONException {
+		if (url.endsWith("/user/balance")) {
+			userbalanceResponse balance = new userbalanceResponse();
+			balance.fromJson(jo);
+			publicBalance = balance.balance;
 		}
 	}
 }

@@ -3,8 +3,6 @@ package com.ixdezo.emobile.Model;
 import android.content.Context;
 
 import com.ZalteZa.model.BaseModel;
-import com.ZalteZa.model.BeeCallback;
-import com.androidquery.callback.AjaxStatus;
 import com.ixdezo.emobile.Protocol.LOCATION;
 import com.ixdezo.emobile.SESSION;
 
@@ -113,8 +111,8 @@ public class UserModel extends BaseModel {
 		return request;
 	}
 
-	/** Keeps what a succeeded reply carries, before the listeners hear of it. */
-	private void read(String url, JSONObject jo) {
+	@Override
+	protected void read(String url, JSONObject jo) {
 		if (url.endsWith("/user/invite-code")) {
 			invite_code = jo.optString("invite_code");
 		} else if (url.endsWith("/comment/disclaimer")) {
@@ -126,36 +124,13 @@ public class UserModel extends BaseModel {
 		send(path, request, null);
 	}
 
-	/**
-	 * Posts the request as "json" to the path, with the photo (if any) as the file vetify_avatar. A
-	 * reply with succeed == 1 is read into the model and goes to the listeners; any other reports the
-	 * server's error.
-	 */
+	/** Posts the request as "json" to the path, with the photo (if any) as the file vetify_avatar. */
 	private void send(String path, JSONObject request, File photo) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				try {
-					UserModel.this.callback(this, url, jo, status);
-					if (jo == null) return;
-					if (jo.optInt("succeed") == 1) {
-						read(url, jo);
-						UserModel.this.OnMessageResponse(url, jo, status);
-					} else {
-						UserModel.this.callback(url, jo.optInt("error_code"), jo.optString("error_desc"));
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("json", request.toString());
 		if (photo != null) {
 			params.put("vetify_avatar", photo);
 		}
-		cb.url(path).type(JSONObject.class).params(params);
-		this.ajax(cb);
+		post(path, params, false);
 	}
 }
