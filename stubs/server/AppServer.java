@@ -99,6 +99,7 @@ public class AppServer {
 	public final Files files = new Files(this);
 	public final Foods foods = new Foods(this);
 	public final Cooks cooks = new Cooks(this);
+	public final Orders orders = new Orders(this);
 	private HttpServer http;
 	private int nextUserId = 1;
 

@@ -34,7 +34,11 @@ public class AppServerRule extends ExternalResource {
 
 	/** A new user on the server, signed in the way the app keeps its session (and its uid in "user_info"). */
 	public User signIn(String mobile, String nickname) {
-		User user = server.addUser(mobile, nickname);
+		return signIn(server.addUser(mobile, nickname));
+	}
+
+	/** Signs this user in (again). */
+	public User signIn(User user) {
 		SESSION.getInstance().uid = user.id;
 		SESSION.getInstance().sid = user.sid;
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putInt("uid", user.id).commit();

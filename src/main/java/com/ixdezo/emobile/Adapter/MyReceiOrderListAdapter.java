@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ZalteZa.Utils.TimeUtil;
 import com.ZalteZa.adapter.BeeBaseAdapter;
 import com.ixdezo.emobile.O2OMobile;
 import com.ixdezo.emobile.Protocol.ORDER_PUBLIC_INFO;
@@ -100,8 +101,7 @@ public class MyReceiOrderListAdapter extends BeeBaseAdapter
 
 		if (orders.arrival_time != null)
 		{
-			// created_at is shown as received, without passing through TimeUtil.
-			holder.time.setText(orders.created_at);
+			holder.time.setText(TimeUtil.timeSimpleFormat(orders.created_at));
 		}
 		if (orders.title != null)
 		{

@@ -40,8 +40,8 @@ public class Fragment_All_Oreder extends Fragment implements IXListViewListener,
 	
 	private ImageView mEmptyView;
 	
-	public static Fragment_WillDo_Oreder newInstance(String chat){
-		Fragment_WillDo_Oreder f = new Fragment_WillDo_Oreder();
+	public static Fragment_All_Oreder newInstance(String chat){
+		Fragment_All_Oreder f = new Fragment_All_Oreder();
 		Bundle args = new Bundle();
 		args.putString(TEXT_CHAT, chat);
 		f.setArguments(args);
@@ -102,7 +102,7 @@ public class Fragment_All_Oreder extends Fragment implements IXListViewListener,
 		mOrderListModel = new OrderListModel(getActivity());
 		mOrderListModel.addResponseListener(this);
 		// Cached orders are loaded before the network fetch so rows can appear at once.
-		mOrderListModel.loadCacheMyReceiveOrderList();
+		mOrderListModel.loadCacheMyReceiveOrderList(0);
 		mOrderListModel.fetchPreMyReceiveOrderList(0);
 		// With no cached rows the adapter is created in OnMessageResponse instead. The footer
 		// stays hidden until a response calls loadMoreShow.

@@ -40,8 +40,8 @@ public class Fragment_WillComment_Oreder extends Fragment implements IXListViewL
 	
 	private ImageView mEmptyView;
 	
-	public static Fragment_WillDo_Oreder newInstance(String chat){
-		Fragment_WillDo_Oreder f = new Fragment_WillDo_Oreder();
+	public static Fragment_WillComment_Oreder newInstance(String chat){
+		Fragment_WillComment_Oreder f = new Fragment_WillComment_Oreder();
 		Bundle args = new Bundle();
 		args.putString(TEXT_CHAT, chat);
 		f.setArguments(args);
@@ -102,7 +102,7 @@ public class Fragment_WillComment_Oreder extends Fragment implements IXListViewL
 		mOrderListModel = new OrderListModel(getActivity());
 		mOrderListModel.addResponseListener(this);
 		// Cached orders are loaded before the network fetch so rows can appear at once.
-		mOrderListModel.loadCacheMyReceiveOrderList();
+		mOrderListModel.loadCacheMyReceiveOrderList(8);
 		mOrderListModel.fetchPreMyReceiveOrderList(8);
 		// With no cached rows the adapter is created in OnMessageResponse instead. The footer
 		// stays hidden until a response calls loadMoreShow.

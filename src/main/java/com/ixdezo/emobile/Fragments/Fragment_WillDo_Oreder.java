@@ -102,7 +102,7 @@ public class Fragment_WillDo_Oreder extends Fragment implements IXListViewListen
 		mOrderListModel = new OrderListModel(getActivity());
 		mOrderListModel.addResponseListener(this);
 		// Cached orders are loaded before the network fetch so rows can appear at once.
-		mOrderListModel.loadCacheMyReceiveOrderList();
+		mOrderListModel.loadCacheMyReceiveOrderList(1);
 		mOrderListModel.fetchPreMyReceiveOrderList(1);
 		// With no cached rows the adapter is created in OnMessageResponse instead. The footer
 		// stays hidden until a response calls loadMoreShow.

@@ -130,7 +130,7 @@ public class MyAddressActivity extends BaseActivity implements BusinessResponse,
             lv_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(MyAddressActivity.this, SendOrderActivity.class);
                     // Positions are one ahead of the list indices: position 1 reads entry 0.
                     intent.putExtra("addr_info", addressDetailList.get(position - 1));
                     intent.putExtra("addr_name", trueNameList.get(position - 1));

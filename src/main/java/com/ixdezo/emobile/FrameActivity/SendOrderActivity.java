@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ZalteZa.Utils.TimeUtil;
+import com.ZalteZa.model.BeeQuery;
 import com.ZalteZa.model.BusinessResponse;
 import com.ixdezo.emobile.Activity.D1_OrderActivity;
 import com.ixdezo.emobile.Model.AddressModel;
@@ -202,6 +203,8 @@ public class SendOrderActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				ll_receiveaddr_info.setVisibility(View.GONE);
+				tv_get_buyrequire.setText(""+df.format(Double.parseDouble(data.price) *num));
 				if(name_list.get(position).equals("堂食")){
 					requirement = "堂";
 					select=2;
@@ -341,7 +344,8 @@ public class SendOrderActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-    public final static String URL = "http://www.orderapp.example/app/public/api/withdraw/pay";
+    /** The charge server's path, under the server base URL (BeeQuery.serverUrl). */
+    public final static String URL = "/withdraw/pay";
 
     private static String postJson(String url, String json) throws IOException {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -367,7 +371,7 @@ public class SendOrderActivity extends Activity implements View.OnClickListener,
             Gson gson = new Gson();
             String json = gson.toJson(paymentRequest);
             try {
-                data = postJson(URL, json);
+                data = postJson(BeeQuery.serverUrl(SendOrderActivity.this) + URL, json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -544,12 +548,12 @@ public class SendOrderActivity extends Activity implements View.OnClickListener,
 	    			sendaddress_true_name = (String) jsons.opt("true_name");
 	    			sendaddress_mobile = (String) jsons.opt("mobile");
 	    			sendaddress_address=(String) jsons.opt("address_detail");
-	    			address=sendaddress_address;
-					mobile=sendaddress_mobile;
-					true_name=sendaddress_true_name;
 	    		int isdefault = jsons.optInt("is_default");
 	    		
 	    		if(isdefault==1){
+	    			address=sendaddress_address;
+					mobile=sendaddress_mobile;
+					true_name=sendaddress_true_name;
 	    			
 	    			tv_get_receiveaddress.setText("");
 	    			String add_info =null;
