@@ -100,6 +100,8 @@ public class AppServer {
 	public final Foods foods = new Foods(this);
 	public final Cooks cooks = new Cooks(this);
 	public final Orders orders = new Orders(this);
+	public final Accounts accounts = new Accounts(this);
+	public final Updates updates = new Updates(this);
 	private HttpServer http;
 	private int nextUserId = 1;
 

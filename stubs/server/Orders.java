@@ -1,6 +1,7 @@
 // Stand-in for the app's server: the orders on the cooks' foods (/order/publishfood, order-list, info,
 // history, accept, cancel, confirm-send, confirm-receive) and their comments (/comment/send, and the
-// buyers' comments on a food or a cook listed by /comment/foodlist), held in memory.
+// buyers' comments on a food or a cook listed by /comment/foodlist), held in memory; /user/read-count
+// counts a user's orders changed since the user last read them.
 package server;
 
 import com.google.gson.JsonArray;
@@ -50,6 +51,16 @@ public class Orders {
 		s.on("/order/confirm-receive", (r, reply) -> move(r, reply, BUYER, DELIVER_GOODS, ARRIVE));
 		s.on("/comment/send", this::comment);
 		s.on("/comment/foodlist", this::comments);
+		s.on("/user/read-count", this::unread);
+	}
+
+	/** total: how many of the request's user's orders, as buyer or as cook, changed since the user last read them. */
+	void unread(AppServer.Request r, JsonObject reply) {
+		int uid = r.user().id, total = 0;
+		for (Order o : orders)
+			if (o.buyer == uid && !o.buyerRead || o.cook == uid && !o.cookRead)
+				total++;
+		reply.addProperty("total", total);
 	}
 
 	/** Books count of the food "id" for the request's user, at start_time, for the money sent. */

@@ -11,6 +11,8 @@ public class User {
 	/** The user's place (a cook's address), as /user/changelocation or an accepted certification set it; locationName null until then. */
 	public double lat, lon;
 	public String locationName;
+	/** The sign-in password's hash, or the QQ / WeChat open id signed in with (Accounts). */
+	public String password, thirdId;
 	/** The pay password's hash (Wallet), null until one is set. */
 	public String payPassword;
 	/** The chat client id (/user/save-cid). */

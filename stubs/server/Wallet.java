@@ -184,7 +184,8 @@ public class Wallet {
 		return yuan.signum() == 0 ? "0" : yuan.stripTrailingZeros().toPlainString();
 	}
 
-	private static String hash(String pwd) {
+	/** A password as kept: its SHA-256, in hex. */
+	static String hash(String pwd) {
 		try {
 			byte[] d = MessageDigest.getInstance("SHA-256").digest(String.valueOf(pwd).getBytes(StandardCharsets.UTF_8));
 			StringBuilder sb = new StringBuilder();

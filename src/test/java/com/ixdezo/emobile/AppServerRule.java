@@ -8,10 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.chihuoquan.R;
+
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import server.AppServer;
 import server.User;
@@ -53,6 +57,15 @@ public class AppServerRule extends ExternalResource {
 			Thread.sleep(10);
 		}
 		assertTrue("timed out", condition.call());
+	}
+
+	/** On the SMS-code screen (B0_FindPassWorld): asks for a code, types the one the SMS stand-in logged, goes on. */
+	public static void enterSmsCode(Activity screen) {
+		screen.findViewById(R.id.b0_btn_get_verify_code_again).performClick();
+		List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("BmobSMS");
+		String message = sms.get(sms.size() - 1).msg;
+		type(screen, R.id.b0_et_verify_code, message.substring(message.length() - 6));
+		screen.findViewById(R.id.b0_btn_next).performClick();
 	}
 
 	/** The text of the TextView `id` on the screen, or under parent. */

@@ -60,7 +60,7 @@ public class Withdraw_PasswordActivity extends Activity implements BusinessRespo
 					} else {
 						// The request is sent only after both checks pass. Success is handled in
 						// OnMessageResponse.
-						withdrawModel.SetNewPwd(confirm_withdraw_pwd.getText().toString()); // 发送请求
+						setNewPassword(confirm_withdraw_pwd.getText().toString()); // 发送请求
 					}
 				}
 			}
@@ -72,6 +72,11 @@ public class Withdraw_PasswordActivity extends Activity implements BusinessRespo
 			}
 		});
 	}
+	/** Sends the new password (here the pay password). */
+	protected void setNewPassword(String pwd) {
+		withdrawModel.SetNewPwd(pwd);
+	}
+
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		// WithdrawActivity is started again, in place of the one below (which still shows the setup

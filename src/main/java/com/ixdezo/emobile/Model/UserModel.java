@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ZalteZa.model.BaseModel;
 import com.ixdezo.emobile.Protocol.LOCATION;
+import com.ixdezo.emobile.Protocol.usersignupRequest;
 import com.ixdezo.emobile.SESSION;
 
 import java.io.File;
@@ -99,6 +100,38 @@ public class UserModel extends BaseModel {
 		send("/comment/disclaimer", request());
 	}
 
+	/**
+	 * Signs in with the mobile and password (the server registers a mobile it does not know); the
+	 * reply carries the user and the session's sid.
+	 */
+	public void signin(String mobile, String password) {
+		usersignupRequest request = new usersignupRequest();
+		request.mobile = mobile;
+		request.password = password;
+		send("/user/signup", request);
+	}
+
+	/** Signs in as the user of a QQ or WeChat open id (the server makes one the first time). */
+	public void signinThird(String third_id, String platform) {
+		usersignupRequest request = new usersignupRequest();
+		request.third_id = third_id;
+		request.platform = platform;
+		send("/user/signup", request);
+	}
+
+	/** Sets the login password of the mobile, whose SMS code the app has checked. */
+	public void resetPassword(String mobile, String password) {
+		usersignupRequest request = new usersignupRequest();
+		request.mobile = mobile;
+		request.pwd_new = password;
+		send("/user/reset-password", request);
+	}
+
+	/** Counts what changed for the user since it was last read; the reply carries it as total. */
+	public void read_count() {
+		send("/user/read-count", request());
+	}
+
 	/** A request holding the session's uid and sid, for the caller to add to. */
 	private JSONObject request() {
 		JSONObject request = new JSONObject();
@@ -117,6 +150,14 @@ public class UserModel extends BaseModel {
 			invite_code = jo.optString("invite_code");
 		} else if (url.endsWith("/comment/disclaimer")) {
 			mContent = jo.optString("content");
+		}
+	}
+
+	private void send(String path, usersignupRequest request) {
+		try {
+			send(path, request.toJson());
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 

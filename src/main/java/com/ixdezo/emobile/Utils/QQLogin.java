@@ -77,6 +77,7 @@ public class QQLogin {
         if (activity != null) {
             final Context ctxContext = activity.getApplicationContext();
             mTencent = Tencent.createInstance(mAppid, activity);
+            mQQAuth = QQAuth.createInstance(mAppid, ctxContext);
 
             if (mTencent != null && !mTencent.isSessionValid()) {
                 System.out.println("开始登陆" + mTencent.isSessionValid());

@@ -23,7 +23,6 @@ import com.ixdezo.emobile.AppServerRule;
 import com.ixdezo.emobile.Model.UserBalanceModel;
 
 import java.math.BigDecimal;
-import java.util.List;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.User;
@@ -259,11 +257,7 @@ public class WalletTest {
 		B0_FindPassWorld find = next(tap(withdraw, R.id.tv_reset_paypwd), B0_FindPassWorld.class);
 		// the bound mobile comes from the profile
 		AppServerRule.await(() -> text(find, R.id.b0_et_mobile).equals("13800000001"));
-		find.findViewById(R.id.b0_btn_get_verify_code_again).performClick();
-		List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("BmobSMS");
-		String message = sms.get(sms.size() - 1).msg;
-		type(find, R.id.b0_et_verify_code, message.substring(message.length() - 6));
-		find.findViewById(R.id.b0_btn_next).performClick();
+		AppServerRule.enterSmsCode(find);
 
 		B0_reset_password reset = next(find, B0_reset_password.class);
 		type(reset, R.id.withdraw_pwd, "654321");
