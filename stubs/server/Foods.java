@@ -1,5 +1,5 @@
 // Stand-in for the app's server: the cooks' foods (/foods/addfood, editfood, delfood, foodlist) with
-// their photos. Foods and the "live" posts are one table: /trends/deltrend deletes a food, and
+// their photos, and who wants to eat each (/foods/add-praise, del-praise). Foods and the "live" posts are one table: /trends/deltrend deletes a food, and
 // /foods/foodlist answers the live lists (is_my) as well as a cook's list (cook_uid) and the feed.
 package server;
 
@@ -11,8 +11,10 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The foods, newest last; each belongs to the user who published it. */
 public class Foods {
@@ -21,12 +23,13 @@ public class Foods {
 	private static final String[] FIELDS = { "title", "label", "is_book", "is_cansend", "send_fee", "price",
 			"is_desirable", "is_toeat", "time", "note" };
 
-	/** A published food: its owner, its fields, when it was made, and its photos (photo id -> URL). */
+	/** A published food: its owner, its fields, when it was made, its photos (photo id -> URL) and who wants to eat it. */
 	public static class Food {
 		public int id, uid;
 		public final JsonObject fields = new JsonObject();
 		public String createdAt;
 		public final Map<Integer, String> pics = new LinkedHashMap<Integer, String>();
+		public final Set<Integer> praisers = new LinkedHashSet<Integer>();
 	}
 
 	public final List<Food> foods = new ArrayList<Food>();
@@ -40,6 +43,8 @@ public class Foods {
 		s.on("/foods/delfood", this::delete);
 		s.on("/trends/deltrend", this::delete);
 		s.on("/foods/foodlist", this::list);
+		s.on("/foods/add-praise", (r, reply) -> food(r).praisers.add(r.user().id));
+		s.on("/foods/del-praise", (r, reply) -> food(r).praisers.remove(r.user().id));
 	}
 
 	void add(AppServer.Request r, JsonObject reply) {
@@ -58,6 +63,14 @@ public class Foods {
 				f.fields.add(key, r.json.get(key));
 		for (AppServer.Upload photo : r.files.values())
 			f.pics.put(nextPhoto++, server.files.store(photo));
+	}
+
+	/** The request's food "id", anyone's. */
+	Food food(AppServer.Request r) {
+		for (Food f : foods)
+			if (f.id == r.getInt("id"))
+				return f;
+		throw new AppServer.ApiError(AppServer.NOT_FOUND, "美食不存在");
 	}
 
 	/** The request's food "id", which must be the user's. */
@@ -86,11 +99,14 @@ public class Foods {
 	/**
 	 * A page (page, 1 when absent; count) of the foods of cook_uid, or of is_my, or of everyone. With a
 	 * location {lat, lon} the nearest come first and each carries its distance in metres ("未知" when
-	 * its cook has no place); without, the newest come first. The page goes as foods and as trends,
-	 * with more = 1 while later pages follow.
+	 * its cook has no place); without, the newest come first. Each tells whether the user wants to eat
+	 * it (is_praise), how many do (praise), its buyers' reviews (comment_num) and the good ones among
+	 * them (good_comment: 4 or 5 stars); its cook, the share of good reviews on all the cook's foods
+	 * (comment_goodrate, 0 to 1). The page goes as foods and as trends, with more = 1 while later pages
+	 * follow.
 	 */
 	void list(AppServer.Request r, JsonObject reply) {
-		r.user();
+		int uid = r.user().id;
 		int owner = r.getInt("cook_uid") != 0 ? r.getInt("cook_uid") : r.getInt("is_my");
 		JsonObject at = r.json.getAsJsonObject("location");
 		List<Food> found = new ArrayList<Food>();
@@ -112,8 +128,14 @@ public class Foods {
 			JsonObject o = f.fields.deepCopy();
 			o.addProperty("id", f.id);
 			o.addProperty("create_at", f.createdAt);
+			o.addProperty("is_praise", f.praisers.contains(uid) ? 1 : 0);
+			o.addProperty("praise", f.praisers.size());
+			int[] reviews = server.orders.count(f.id, 0), cooks = server.orders.count(0, f.uid);
+			o.addProperty("comment_num", reviews[0]);
+			o.addProperty("good_comment", reviews[1]);
 			User cook = server.users.get(f.uid);
 			o.add("user", cook.toJson());
+			o.getAsJsonObject("user").addProperty("comment_goodrate", cooks[0] == 0 ? "0" : String.valueOf((double) cooks[1] / cooks[0]));
 			o.addProperty("address", cook.locationName);
 			o.addProperty("distance", distance.containsKey(f) ? String.valueOf(Math.round(distance.get(f))) : "未知");
 			JsonArray pics = new JsonArray();

@@ -153,14 +153,29 @@ public class Orders {
 	/** A page (by_no, count) of the buyers' comments on the food food_id, or else on the foods of the cook "user", newest first. */
 	void comments(AppServer.Request r, JsonObject reply) {
 		r.user();
-		int food = r.getInt("food_id"), cook = r.getInt("user");
+		page(reviews(r.getInt("food_id"), r.getInt("user")), r.getInt("by_no"), r.getInt("count"), "comments", reply);
+	}
+
+	/** The buyers' comments on the food, or else (food 0) on the foods of the cook, newest first. */
+	List<JsonObject> reviews(int food, int cook) {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (int i = orders.size() - 1; i >= 0; i--) {
 			Order o = orders.get(i);
 			if (o.buyerComment != null && (food != 0 ? o.food == food : o.cook == cook))
 				found.add(o.buyerComment);
 		}
-		page(found, r.getInt("by_no"), r.getInt("count"), "comments", reply);
+		return found;
+	}
+
+	/** How many reviews(food, cook) there are, and how many of them are good (4 or 5 stars). */
+	int[] count(int food, int cook) {
+		int[] n = new int[2];
+		for (JsonObject c : reviews(food, cook)) {
+			n[0]++;
+			if (c.get("rank").getAsInt() >= 4)
+				n[1]++;
+		}
+		return n;
 	}
 
 	/** The order "order_id" of the request's user, as buyer or as cook. */

@@ -17,6 +17,9 @@ public class User {
 	public String cid;
 	/** 2 for a cook (whose certification was accepted), 0 otherwise. */
 	public int user_group;
+	/** The profile: gender 1 male, 2 female (0 not given), as the food list's gender filter codes it; the rest text, null until given. */
+	public int gender;
+	public String brief, signature, birthday_time;
 
 	public User(int id, String sid, String mobile, String nickname) {
 		this.id = id;
@@ -25,12 +28,17 @@ public class User {
 		this.nickname = nickname;
 	}
 
-	/** The user as replies carry it (USER): id, nickname, user_group and location {lat, lon, name}. */
+	/** The user as replies carry it (USER): id, nickname, user_group, the profile, cid and location {lat, lon, name}. */
 	public JsonObject toJson() {
 		JsonObject o = new JsonObject();
 		o.addProperty("id", id);
 		o.addProperty("nickname", nickname);
 		o.addProperty("user_group", user_group);
+		o.addProperty("gender", gender);
+		String[][] texts = { { "cid", cid }, { "brief", brief }, { "signature", signature }, { "birthday_time", birthday_time } };
+		for (String[] text : texts)
+			if (text[1] != null)
+				o.addProperty(text[0], text[1]);
 		if (locationName != null) {
 			JsonObject location = new JsonObject();
 			location.addProperty("lat", lat);
