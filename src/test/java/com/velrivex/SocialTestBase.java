@@ -22,6 +22,7 @@ import com.velrivex.model.Users;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -57,8 +58,13 @@ public abstract class SocialTestBase {
 	}
 
 	protected Users login(String name) throws Exception {
+		return user(cb -> UserManager.getInstance(RuntimeEnvironment.getApplication()).login(name + tag, cb));
+	}
+
+	/** The user (response.user) that the cloud answers the sign-in with. */
+	protected Users user(Consumer<IAnSocialCallback> signIn) throws Exception {
 		final JSONObject[] user = new JSONObject[1];
-		UserManager.getInstance(RuntimeEnvironment.getApplication()).login(name + tag, new IAnSocialCallback() {
+		signIn.accept(new IAnSocialCallback() {
 			@Override
 			public void onSuccess(JSONObject result) {
 				user[0] = result.optJSONObject("response").optJSONObject("user");

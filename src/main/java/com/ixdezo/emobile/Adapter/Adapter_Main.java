@@ -152,8 +152,8 @@ public class Adapter_Main extends BaseAdapter {
 			if (data.pics.size() > 0) {
 				ImageLoaders.getInstance(ct).DisplayImage(data.pics.get(0).path, iv_content, R.drawable.food_test1, false);
 			}
-			// Only gender 1 gets the girl icon and colour; any other value gets the boy style.
-			if (data.user.gender == 1) {
+			// Only gender 2 (the server's female) gets the girl icon and colour; any other value gets the boy style.
+			if (data.user.gender == 2) {
 				Drawable drawable = ct.getResources().getDrawable(R.drawable.gril_icon);
 				// This relative-drawable call needs API 17, and the class-level NewApi suppression
 				// is what lets it pass lint without a version check.

@@ -61,7 +61,7 @@ public class Fragment_activity_issued extends Fragment implements BusinessRespon
 			@Override
 			public void onClick(View v) {
 				// Tapping the empty-state image retries the first page.
-				trandsModel.fetchPreDaChuFoodList(Integer.parseInt(uid), 0);
+				trandsModel.fetchPreDaChuFoodList(Integer.parseInt(uid), 1);
 			}
 		});
 		xList.setPullRefreshEnable(true);
@@ -84,13 +84,14 @@ public class Fragment_activity_issued extends Fragment implements BusinessRespon
 
 
 	private void initListData() {
-		trandsModel.fetchPreDaChuFoodList(Integer.parseInt(uid), 0);
+		// Type 1 (not 0): this user's foods must not be cached as my own foods ("我的美食").
+		trandsModel.fetchPreDaChuFoodList(Integer.parseInt(uid), 1);
 
 	}
 	
 	@Override
 	public void onRefresh(int id) {
-		trandsModel.fetchPreDaChuFoodList(Integer.parseInt(uid), 0);
+		trandsModel.fetchPreDaChuFoodList(Integer.parseInt(uid), 1);
 
 	}
 

@@ -142,8 +142,8 @@ public class Activity_home_page extends Activity implements
 		}
 		tv_name.setText(data.nickname);
 		tv_age_sex.setText(data.birthday_time);
-		// Gender 0 picks the girl icon, and any other value picks the boy icon.
-		if (data.gender == 0) {
+		// Gender 2 (the server's female) picks the girl icon, and any other value picks the boy icon.
+		if (data.gender == 2) {
 			Drawable drawable = getResources().getDrawable(R.drawable.gril_icon);
 			tv_age_sex.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
 					null, drawable, null);

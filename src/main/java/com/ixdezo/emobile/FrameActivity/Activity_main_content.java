@@ -258,9 +258,9 @@ public class Activity_main_content extends Activity implements ViewPager.OnPageC
                     }
                 });
 
-        // A gender of 1 gets the girl icon and colour; every other value, including 0, gets the
-        // boy style.
-        if (data.user.gender == 1) {
+        // The server codes gender 1 male, 2 female: 2 gets the girl icon and colour; every other
+        // value, including 0 (not given), gets the boy style.
+        if (data.user.gender == 2) {
             Drawable drawable = getResources().getDrawable(R.drawable.gril_icon);
             tv_age.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable,
                     null, null, null);
@@ -592,7 +592,7 @@ public class Activity_main_content extends Activity implements ViewPager.OnPageC
         if (!data.user.cid.equals(UserManager.getInstance(this).getCurrentUser().clientId)) {
             UserManager.getInstance(this).fetchUserDataByClientId(data.user.cid);
             Users user = UserManager.getInstance(this).getUserByClientId(data.user.cid);
-            Chat chat = IMManager.getInstance(this).addChat(user.clientId);
+            Chat chat = IMManager.getInstance(this).addChat(data.user.cid);
             System.out.println("chat" + chat);
             IMManager.getInstance(this).notifyChatUpdated();
             Intent i = new Intent(this, ChatActivity.class);
@@ -607,9 +607,18 @@ public class Activity_main_content extends Activity implements ViewPager.OnPageC
                     .show();
     }
 
+    /** The owner may not be cached yet, so it is fetched first. */
     private void AddAttention() {
-        Users user = UserManager.getInstance(this).getUserByClientId(
-                data.user.cid);
+        UserManager.getInstance(this).fetchSIngleUserDataByClientId(data.user.cid,
+                new UserManager.FetchSingleUserCallback() {
+                    @Override
+                    public void onFinish(Users user) {
+                        AddAttention(user);
+                    }
+                });
+    }
+
+    private void AddAttention(Users user) {
         final Users currentuser = UserManager.getInstance(this).getCurrentUser();
         // isfollow decides between delete and add. The flag, text and icon change only when the
         // callback reports isOK, so a failed call leaves the button as it was.
@@ -679,10 +688,12 @@ public class Activity_main_content extends Activity implements ViewPager.OnPageC
                 commentlistResponse response=new commentlistResponse();
                 response.fromJson(jo);
                 // more == 0 means the server has no further pages, so pull-to-load is switched
-                // off. Nothing in this class turns it back on.
+                // off; a later page with more switches it back on.
                 if(response.more==0){
                     commentlist.stopLoadMore();
                     commentlist.setPullLoadEnable(false);
+                } else {
+                    commentlist.setPullLoadEnable(true);
                 }
             }
         }
