@@ -22,15 +22,12 @@ public class Accounts {
 	/**
 	 * {mobile, password}: the user of that mobile, made now (with the mobile as nickname) when there is
 	 * none, if the password is theirs; or {third_id, platform}: the user of that QQ or WeChat open id,
-	 * made now when there is none. The reply carries the user (with mobile_phone, and cid once saved)
-	 * and sid.
+	 * made now when there is none. The reply carries the user (with mobile_phone) and sid.
 	 */
 	void signIn(AppServer.Request r, JsonObject reply) {
 		String thirdId = r.getString("third_id");
 		User u = thirdId != null ? byThirdId(thirdId) : byPassword(r.getString("mobile"), r.getString("password"));
 		JsonObject user = u.toJson();
-		if (u.cid != null)
-			user.addProperty("cid", u.cid);
 		user.addProperty("mobile_phone", u.mobile);
 		reply.add("user", user);
 		reply.addProperty("sid", u.sid);

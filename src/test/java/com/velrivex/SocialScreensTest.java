@@ -138,7 +138,7 @@ public class SocialScreensTest extends SocialTestBase {
 
 		// alice's "评论与回复" lists it
 		as(alice);
-		Activity tab = host(new MessageFragment()).get();
+		Activity tab = messageTab();
 		tab.findViewById(R.id.message_comment).performClick();
 		CommentlistActivity notices = next(tab);
 		final ListView list = (ListView) notices.findViewById(R.id.comment_list);

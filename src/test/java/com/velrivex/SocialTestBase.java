@@ -15,7 +15,9 @@ import com.arrownock.im.callback.AnIMBinaryCallbackData;
 import com.arrownock.im.callback.AnIMCallback;
 import com.arrownock.im.callback.AnIMMessageCallbackData;
 import com.arrownock.social.IAnSocialCallback;
+import com.example.chihuoquan.R;
 import com.ixdezo.emobile.AppServerRule;
+import com.ixdezo.emobile.FrameActivity.FrameActivity;
 import com.velrivex.controller.IMManager;
 import com.velrivex.controller.UserManager;
 import com.velrivex.model.Users;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** What the social screens' tests share: users of their own on the cloud stand-in, signed in as the app does. */
 public abstract class SocialTestBase {
@@ -109,6 +112,16 @@ public abstract class SocialTestBase {
 		host.get().getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		host.get().getFragmentManager().executePendingTransactions();
 		return host;
+	}
+
+	/** The main screen's message tab, opened by its tab as a user does. */
+	protected static Activity messageTab() {
+		// the host plays any sound the app has (the main screen's message sound)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		Activity main = Robolectric.buildActivity(FrameActivity.class).setup().get();
+		main.findViewById(R.id.message_layout).performClick();
+		main.getFragmentManager().executePendingTransactions();
+		return main;
 	}
 
 	/** The activity that from started last, started. */

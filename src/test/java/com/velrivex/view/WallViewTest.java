@@ -23,7 +23,6 @@ import com.ixdezo.emobile.AppServerRule;
 import com.ixdezo.emobile.FrameActivity.CommentlistActivity;
 import com.ixdezo.emobile.FrameActivity.LikelistActivity;
 import com.ixdezo.emobile.FrameActivity.MyFansActivity;
-import com.ixdezo.emobile.Fragment.MessageFragment;
 import com.ixdezo.emobile.FrameActivity.MyAttentionActivity;
 import com.velrivex.SocialTestBase;
 import com.velrivex.adapter.PostListAdapter;
@@ -138,7 +137,7 @@ public class WallViewTest extends SocialTestBase {
 
 		// alice's "赞" row lists the like
 		as(alice);
-		Activity tab = host(new MessageFragment()).get();
+		Activity tab = messageTab();
 		tab.findViewById(R.id.message_like).performClick();
 		final ListView likes = (ListView) next(tab).findViewById(R.id.comment_list);
 		AppServerRule.await(() -> likes.getAdapter() != null && likes.getAdapter().getCount() > 1);

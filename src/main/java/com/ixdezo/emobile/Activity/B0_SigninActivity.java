@@ -20,10 +20,13 @@ import com.ixdezo.emobile.SESSION;
 import com.ixdezo.emobile.Utils.QQLogin;
 import com.ixdezo.emobile.Utils.ToastUtils;
 import com.ixdezo.emobile.Utils.WeiXinLogin;
+import com.ixdezo.emobile.tool.updateActivity;
 import com.velrivex.controller.IMManager;
 import com.velrivex.controller.UserManager;
 import com.velrivex.model.Users;
 import com.velrivex.util.SpfHelper;
+
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,8 +34,8 @@ import org.json.JSONObject;
 /**
  * Sign in with mobile and password (the server registers a mobile it does not know). The user is kept in
  * "user_info" (isLogin, uid, sid, user, cid, third_id: the name the app signs in to the social cloud
- * with) and SESSION, the chat sign-in in SpfHelper. "忘记密码" resets the login password by SMS code;
- * QQ and WeChat sign in through their apps.
+ * with) and SESSION, the chat sign-in in SpfHelper; then the main screen opens. "忘记密码" resets the
+ * login password by SMS code; QQ and WeChat sign in through their apps.
  */
 public class B0_SigninActivity extends Activity implements BusinessResponse, View.OnClickListener {
 
@@ -156,6 +159,11 @@ public class B0_SigninActivity extends Activity implements BusinessResponse, Vie
 					Users user = new Users(response.getJSONObject("response").getJSONObject("user"));
 					SpfHelper.getInstance(B0_SigninActivity.this).saveUserInfo(mThirdId, mThirdId,
 							user.userId, user.clientId);
+					// a user new to the social cloud: the server learns the client id others chat to
+					if (!user.clientId.equals(mShared.getString("cid", ""))) {
+						mShared.edit().putString("cid", user.clientId).commit();
+						mUserModel.save_cid(user.clientId);
+					}
 					IMManager.getInstance(B0_SigninActivity.this).connect(user.clientId);
 					UserManager.getInstance(B0_SigninActivity.this).setCurrentUser(user);
 					IMManager.getInstance(B0_SigninActivity.this).fetchAllRemoteTopic();
@@ -164,12 +172,19 @@ public class B0_SigninActivity extends Activity implements BusinessResponse, Vie
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				goToMainActivity();
 			}
 
 			@Override
 			public void onFailure(JSONObject response) {
+				goToMainActivity();
 			}
 		});
+	}
+
+	/** On to the main screen, in the language the start screen takes from the system. */
+	private void goToMainActivity() {
+		updateActivity.updateActivity("zh_CN".equals(Locale.getDefault().toString()) ? "zh" : "en", this);
 	}
 
 	private void toast(String text) {

@@ -166,8 +166,7 @@ public class SplashActivity extends Activity {
 			public void run() {
 				Message msg = Message.obtain();
 				try {
-					URL url = new URL(
-							"http://www.app.example/app/public/update_dainaer.php");
+					URL url = new URL(getString(R.string.update_url));
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setRequestMethod("GET");
@@ -209,6 +208,8 @@ public class SplashActivity extends Activity {
 							msg.what = SHOW_UPDATE_DIALOG;
 
 						}
+					} else {
+						msg.what = NETWORK_ERROR;
 					}
 				} catch (MalformedURLException e) {
 					msg.what = URL_ERROR;
@@ -220,8 +221,8 @@ public class SplashActivity extends Activity {
 					msg.what = JSON_ERROR;
 					e.printStackTrace();
 				} finally {
-					// A message is posted on every path. When the response code is not 200 or the
-					// versions match, what stays 0, which the switch ignores.
+					// A message is posted on every path. When the versions match, what stays 0,
+					// which the switch ignores.
 					handler.sendMessage(msg);
 				}
 
@@ -284,7 +285,8 @@ public class SplashActivity extends Activity {
 	 * 执行下载操作
 	 */
 	protected void dowmLoadAndInstall() {
-		// Without mounted external storage nothing is downloaded and only the toast is shown.
+		// Without mounted external storage nothing is downloaded: the toast is shown and startup
+		// continues.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			FinalHttp finalhttp = new FinalHttp();
@@ -299,6 +301,7 @@ public class SplashActivity extends Activity {
 						public void onFailure(Throwable t, int errorNo,
 								String strMsg) {
 							t.printStackTrace();
+							((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(0);
 							Toast.makeText(getApplicationContext(), "下载失败",
 									Toast.LENGTH_LONG).show();
 							myProgressDialog.dismiss();
@@ -364,6 +367,7 @@ public class SplashActivity extends Activity {
 						@Override
 						public void onSuccess(File t) {
 							super.onSuccess(t);
+							((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(0);
 							myProgressDialog.dismiss();
 							// Installation happens only when the downloaded archive has this app's
 							// package name and exactly its signer set; otherwise the file is
@@ -398,6 +402,8 @@ public class SplashActivity extends Activity {
 		} else {
 			Toast.makeText(getApplicationContext(), "没有sdcard，请安装上再试",
 					Toast.LENGTH_SHORT).show();
+			myProgressDialog.dismiss();
+			redirectto();
 		}
 
 	}
@@ -486,6 +492,8 @@ public class SplashActivity extends Activity {
 		} else {
 			// 是否登录
 			if (sp.getBoolean("isLogin", false)) {
+				SESSION.getInstance().uid = sp.getInt("uid", 0);
+				SESSION.getInstance().sid = sp.getString("sid", "");
 				goToMainActivity();
 			} else {
 				// On the logged-out path the stored identity is reset before sign-in, so SESSION

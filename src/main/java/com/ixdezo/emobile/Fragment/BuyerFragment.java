@@ -54,6 +54,8 @@ public class BuyerFragment extends Fragment implements BusinessResponse,
         // Injection must run before initView, which uses the injected views.
         ViewUtils.inject(this, view);
         context = getActivity();
+        // Where the device is: the feed's distances and the city in the title bar read it.
+        new LocationManager(context).refreshLocation();
         trandsModel = new FoodModel(context);
         trandsModel.addResponseListener(this);
         initView();

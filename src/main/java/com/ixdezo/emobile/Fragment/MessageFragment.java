@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixdezo.emobile.FrameActivity.CommentlistActivity;
+import com.ixdezo.emobile.FrameActivity.FrameActivity;
 import com.ixdezo.emobile.FrameActivity.LikelistActivity;
 import com.ixdezo.emobile.Utils.ToActivityUtil;
 import com.velrivex.adapter.ChatListAdapter;
@@ -18,6 +19,7 @@ import com.velrivex.controller.UserManager;
 import com.velrivex.imwall.ChatActivity;
 import com.velrivex.model.Chat;
 import com.velrivex.model.Users;
+import com.velrivex.view.BadgeView;
 import com.example.chihuoquan.R;
 
 import java.util.List;
@@ -25,24 +27,32 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * The message tab: the rows "评论与回复" and "赞" (the notices to me) over my chats; a chat opens
- * ChatActivity. The main screen forwards the IM events (messages, notices, topics) to update().
+ * The message tab: the rows "评论与回复" and "赞" (the notices to me, with the main screen's counts of
+ * new ones, which opening a row clears) over my chats; a chat opens ChatActivity. The main screen forwards the IM events (messages, notices, topics) to update().
  */
 public class MessageFragment extends Fragment implements Observer {
 	private ChatListAdapter chatListAdapter;
+	private BadgeView commentBadge;
+	private BadgeView likeBadge;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_message, container, false);
+		commentBadge = badge(view, R.id.message_comment_badge);
+		likeBadge = badge(view, R.id.message_like_badge);
 		view.findViewById(R.id.message_comment).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				FrameActivity.ComentCount = 0;
+				seen();
 				ToActivityUtil.toNextActivity(getActivity(), CommentlistActivity.class);
 			}
 		});
 		view.findViewById(R.id.message_like).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				FrameActivity.LikeCount = 0;
+				seen();
 				ToActivityUtil.toNextActivity(getActivity(), LikelistActivity.class);
 			}
 		});
@@ -62,17 +72,38 @@ public class MessageFragment extends Fragment implements Observer {
 		return view;
 	}
 
+	private BadgeView badge(View view, int id) {
+		BadgeView badge = (BadgeView) view.findViewById(id);
+		badge.setTextColor(getResources().getColor(R.color.white));
+		badge.setBadgeColor(getResources().getColor(R.color.them_color));
+		return badge;
+	}
+
+	/** The rows' counts of new comments and likes (the main screen counts them). */
+	private void showCounts() {
+		commentBadge.setBadgeCount(FrameActivity.ComentCount);
+		likeBadge.setBadgeCount(FrameActivity.LikeCount);
+	}
+
+	/** A row's notices are being read: its count went to 0, here and on the main screen's tab. */
+	private void seen() {
+		showCounts();
+		((FrameActivity) getActivity()).updateChatSizeBadge();
+	}
+
 	/** Back from a chat, its messages are read: the list is loaded again. */
 	@Override
 	public void onResume() {
 		super.onResume();
 		refresh();
+		showCounts();
 	}
 
 	@Override
 	public void update(Observable observable, Object data) {
 		if (chatListAdapter != null) {
 			refresh();
+			showCounts();
 		}
 	}
 

@@ -439,8 +439,8 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 					}
 				} else if (data instanceof AnIMBinaryCallbackData && ((String) ((AnIMBinaryCallbackData)data).getCustomData().get("type")).equals("comment")) {
 					System.out.println("评论推送过来的内容"+((AnIMBinaryCallbackData)data).getCustomData());
-					if (!Commentid.contains(((AnIMBinaryCallbackData)data).getCustomData().get("commentId"))) {
-						Commentid.add((String) ((AnIMBinaryCallbackData)data).getCustomData().get("commentId"));
+					if (!Commentid.contains(((AnIMBinaryCallbackData)data).getCustomData().get("comment_id"))) {
+						Commentid.add((String) ((AnIMBinaryCallbackData)data).getCustomData().get("comment_id"));
 						 ComentCount ++;
 						updateChatSizeBadge();
 					}
