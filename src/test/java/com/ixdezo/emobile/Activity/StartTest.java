@@ -154,11 +154,15 @@ public class StartTest {
 		assertNull(shadowOf(again).getNextStartedActivity());
 		assertEquals(1, app.server.users.size());
 
-		// the next start goes on signed in, with the session of the stored user
+		// the next start goes on signed in, with the session of the stored user; the main screen signs in
+		// to the social cloud again by itself
 		prefs.edit().putBoolean("isLogin", true).commit();
 		SESSION.getInstance().sid = null;
+		UserManager.getInstance(context).setCurrentUser(null);
 		next(start(), FrameActivity.class);
 		assertEquals(me.sid, SESSION.getInstance().sid);
+		await(() -> UserManager.getInstance(context).getCurrentUser() != null);
+		assertEquals(chat.clientId, UserManager.getInstance(context).getCurrentUser().clientId);
 	}
 
 	@Test
