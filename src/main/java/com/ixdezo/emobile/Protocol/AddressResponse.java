@@ -45,18 +45,6 @@ public class AddressResponse extends DataBaseModel {
 		address = obj;
 	}
 
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("succeed", succeed);
-		localItemObject.put("error_code", error_code);
-		localItemObject.put("error_desc", error_desc);
-		localItemObject.put("addresslist", addresslist);
-		if (address != null) {
-			localItemObject.put("address", address.toJson());
-		}
-		return localItemObject;
-	}
-
 	/**
 	 * One delivery address. area_name is the region text, address the street part, and
 	 * address_detail the two together.
@@ -83,16 +71,6 @@ public class AddressResponse extends DataBaseModel {
 			area_name = value.optString("area_name");
 			address = value.optString("address");
 			address_detail = value.optString("address_detail");
-		}
-
-		public JSONObject toJson() throws JSONException {
-			JSONObject localItemObject = new JSONObject();
-			localItemObject.put("true_name", true_name);
-			localItemObject.put("mobile", mobile);
-			localItemObject.put("area_name", area_name);
-			localItemObject.put("address", address);
-			localItemObject.put("address_detail", address_detail);
-			return localItemObject;
 		}
 	}
 }

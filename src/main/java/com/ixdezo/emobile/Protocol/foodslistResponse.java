@@ -46,17 +46,4 @@ public class foodslistResponse extends DataBaseModel {
 			}
 		}
 	}
-
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("succeed", succeed);
-		localItemObject.put("error_code", error_code);
-		localItemObject.put("error_desc", error_desc);
-		JSONArray itemJSONArray = new JSONArray();
-		for (int i = 0; i < foods.size(); i++) {
-			itemJSONArray.put(foods.get(i).toJson());
-		}
-		localItemObject.put("foods", itemJSONArray);
-		return localItemObject;
-	}
 }

@@ -30,12 +30,4 @@ public class trands_likeResponse extends DataBaseModel {
 		error_code = value.optInt("error_code");
 		error_desc = value.optString("error_desc");
 	}
-
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("succeed", succeed);
-		localItemObject.put("error_code", error_code);
-		localItemObject.put("error_desc", error_desc);
-		return localItemObject;
-	}
 }

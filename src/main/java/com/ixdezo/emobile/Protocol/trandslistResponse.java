@@ -49,18 +49,4 @@ public class trandslistResponse extends DataBaseModel {
 			}
 		}
 	}
-
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("succeed", succeed);
-		localItemObject.put("error_code", error_code);
-		localItemObject.put("error_desc", error_desc);
-		localItemObject.put("more", more);
-		JSONArray itemJSONArray = new JSONArray();
-		for (int i = 0; i < trends.size(); i++) {
-			itemJSONArray.put(trends.get(i).toJson());
-		}
-		localItemObject.put("trends", itemJSONArray);
-		return localItemObject;
-	}
 }

@@ -37,14 +37,4 @@ public class userbalanceResponse extends DataBaseModel {
 		total = value.optInt("total");
 		balance = value.optString("balance");
 	}
-
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("succeed", succeed);
-		localItemObject.put("error_code", error_code);
-		localItemObject.put("error_desc", error_desc);
-		localItemObject.put("total", total);
-		localItemObject.put("balance", balance);
-		return localItemObject;
-	}
 }

@@ -33,13 +33,4 @@ public class usercertifyResponse extends DataBaseModel {
 		error_desc = value.optString("error_desc");
 		deposit = value.optString("deposit");
 	}
-
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("succeed", succeed);
-		localItemObject.put("error_code", error_code);
-		localItemObject.put("error_desc", error_desc);
-		localItemObject.put("deposit", deposit);
-		return localItemObject;
-	}
 }

@@ -35,15 +35,4 @@ public class userprofileResponse extends DataBaseModel {
 		obj.fromJson(value.optJSONObject("user"));
 		user = obj;
 	}
-
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		localItemObject.put("succeed", succeed);
-		localItemObject.put("error_code", error_code);
-		localItemObject.put("error_desc", error_desc);
-		if (user != null) {
-			localItemObject.put("user", user.toJson());
-		}
-		return localItemObject;
-	}
 }
