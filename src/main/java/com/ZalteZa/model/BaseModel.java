@@ -127,6 +127,22 @@ public class BaseModel {
 		}
 	}
 
+	/** A request that writes itself as JSON, e.g. a Protocol request's toJson. */
+	protected interface JsonRequest {
+		JSONObject toJson() throws JSONException;
+	}
+
+	/** Posts the request as the one "json" parameter, as post(url, params, progress) does. */
+	protected void post(String url, JsonRequest request, boolean progress) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		post(url, params, progress);
+	}
+
 	/** Takes what a succeeded reply to post carries into the model, before the listeners hear of it. */
 	protected void read(String url, JSONObject jo) throws JSONException {
 	}

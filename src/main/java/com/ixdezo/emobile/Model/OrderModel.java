@@ -14,12 +14,6 @@ import com.ixdezo.emobile.Protocol.orderinfoRequest;
 import com.ixdezo.emobile.Protocol.orderpublishRequest;
 import com.ixdezo.emobile.SESSION;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * One order: booking a food (/order/publishfood), reading the order and its status history, and the
  * actions on it. Each reply but the history's carries the order as order_info (orderinfoResponse).
@@ -50,7 +44,7 @@ public class OrderModel extends BaseModel {
 		request.true_name = true_name;
 		request.mobile = mobile;
 		request.address = address;
-		send("/order/publishfood", request::toJson, true);
+		post("/order/publishfood", request::toJson, true);
 	}
 
 	public void get(int order_id) {
@@ -58,7 +52,7 @@ public class OrderModel extends BaseModel {
 		request.uid = SESSION.getInstance().uid;
 		request.sid = SESSION.getInstance().sid;
 		request.order_id = order_id;
-		send("/order/info", request::toJson, false);
+		post("/order/info", request::toJson, false);
 	}
 
 	/** The order's status changes, as history: [{order_status, created_at}], oldest first. */
@@ -67,7 +61,7 @@ public class OrderModel extends BaseModel {
 		request.uid = SESSION.getInstance().uid;
 		request.sid = SESSION.getInstance().sid;
 		request.order_id = order_id;
-		send("/order/history", request::toJson, false);
+		post("/order/history", request::toJson, false);
 	}
 
 	/** The cook (uid) takes the order. */
@@ -76,7 +70,7 @@ public class OrderModel extends BaseModel {
 		request.uid = uid;
 		request.sid = SESSION.getInstance().sid;
 		request.order_id = order_id;
-		send("/order/accept", request::toJson, true);
+		post("/order/accept", request::toJson, true);
 	}
 
 	public void cancel(int order_id) {
@@ -84,7 +78,7 @@ public class OrderModel extends BaseModel {
 		request.uid = SESSION.getInstance().uid;
 		request.sid = SESSION.getInstance().sid;
 		request.order_id = order_id;
-		send("/order/cancel", request::toJson, true);
+		post("/order/cancel", request::toJson, true);
 	}
 
 	/** The cook has sent (or served) the food. */
@@ -93,7 +87,7 @@ public class OrderModel extends BaseModel {
 		request.uid = SESSION.getInstance().uid;
 		request.sid = SESSION.getInstance().sid;
 		request.order_id = order_id;
-		send("/order/confirm-send", request::toJson, true);
+		post("/order/confirm-send", request::toJson, true);
 	}
 
 	/** The buyer has had the food. */
@@ -102,7 +96,7 @@ public class OrderModel extends BaseModel {
 		request.uid = SESSION.getInstance().uid;
 		request.sid = SESSION.getInstance().sid;
 		request.order_id = order_id;
-		send("/order/confirm-receive", request::toJson, true);
+		post("/order/confirm-receive", request::toJson, true);
 	}
 
 	/** Comments on the order, with a rank of 1 to 5; the buyer's comment is the food food_id's. */
@@ -115,22 +109,6 @@ public class OrderModel extends BaseModel {
 		request.rank = rank;
 		request.content = new CONTENT();
 		request.content.text = text;
-		send("/comment/send", request::toJson, true);
-	}
-
-	/** A request's JSON: a Protocol request's toJson. */
-	private interface Request {
-		JSONObject toJson() throws JSONException;
-	}
-
-	/** Posts the request as "json" to the path. */
-	private void send(String path, Request request, boolean progress) {
-		Map<String, Object> params = new HashMap<String, Object>();
-		try {
-			params.put("json", request.toJson().toString());
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		post(path, params, progress);
+		post("/comment/send", request::toJson, true);
 	}
 }

@@ -7,9 +7,6 @@ import com.ixdezo.emobile.Protocol.userbalanceResponse;
 import com.ixdezo.emobile.Protocol.withdrawmoneyRequest;
 import com.ixdezo.emobile.SESSION;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,24 +35,24 @@ public class UserBalanceModel extends BaseModel {
 	public void getProfile(int uid) {
 		withdrawmoneyRequest request = request();
 		request.uid = uid;
-		send("/user/profile", request, false);
+		post("/user/profile", request::toJson, false);
 	}
 
 	/** The balance; it lands in publicBalance. */
 	public void get() {
-		send("/user/balance", request(), false);
+		post("/user/balance", request()::toJson, false);
 	}
 
 	/** Whether a pay password is set: the reply's ispwd is 1 when it is. */
 	public void isPassword() {
-		send("/withdraw/ispwd", request(), false);
+		post("/withdraw/ispwd", request()::toJson, false);
 	}
 
 	/** Sets (or replaces) the pay password. */
 	public void SetNewPwd(String pwd) {
 		withdrawmoneyRequest request = request();
 		request.pwd = pwd;
-		send("/withdraw/setpwd", request, true);
+		post("/withdraw/setpwd", request::toJson, true);
 	}
 
 	/** Withdraws amount yuan to an Alipay account, checked against the pay password. */
@@ -65,24 +62,14 @@ public class UserBalanceModel extends BaseModel {
 		request.alipay_account = alipay_account;
 		request.real_name = real_name;
 		request.pwd = pwd;
-		send("/withdraw/money", request, true);
+		post("/withdraw/money", request::toJson, true);
 	}
 
 	/** Credits a paid recharge of amount yuan. */
 	public void InMoney(String amount) {
 		withdrawmoneyRequest request = request();
 		request.amount = amount;
-		send("/withdraw/inmoney", request, true);
-	}
-
-	private void send(String path, withdrawmoneyRequest request, boolean progress) {
-		Map<String, Object> params = new HashMap<String, Object>();
-		try {
-			params.put("json", request.toJson().toString());
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		post(path, params, progress);
+		post("/withdraw/inmoney", request::toJson, true);
 	}
 
 	@Override
