@@ -81,11 +81,10 @@ public class Wallet {
 		return sum;
 	}
 
+	/** The user (USER) as sign-in gives it, with mobile_phone. */
 	void profile(AppServer.Request r, JsonObject reply) {
 		User u = r.user();
-		JsonObject user = new JsonObject();
-		user.addProperty("id", u.id);
-		user.addProperty("nickname", u.nickname);
+		JsonObject user = u.toJson();
 		user.addProperty("mobile_phone", u.mobile);
 		reply.add("user", user);
 	}

@@ -109,6 +109,10 @@ public class SocialScreensTest extends SocialTestBase {
 		assertEquals("Me" + tag, text(row, R.id.view_post_user_name));
 		Post post = (Post) wall.getAdapter().getItem(0);
 		assertArrayEquals(new byte[] {7, 8, 9}, Files.readAllBytes(Paths.get(URI.create(post.photoUrls))));
+		// its detail shows the picture
+		row.findViewById(R.id.view_post_user_content).performClick();
+		Activity detail = next((Activity) wall.getContext());
+		AppServerRule.await(() -> detail.findViewById(R.id.img_gridview).isShown());
 
 		// my posts on my home page
 		Fragment_activity_details_commit mine = new Fragment_activity_details_commit();

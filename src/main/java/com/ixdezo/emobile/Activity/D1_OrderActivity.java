@@ -143,7 +143,8 @@ public class D1_OrderActivity extends BaseActivity implements BusinessResponse, 
 		tv_order_price.setText(order.transaction_price);
 		tv_order_requirement.setText(order.requirement);
 		tv_order_time.setText(TimeUtil.timeFormat(order.appointment_time));
-		tv_order_address.setText(order.true_name + " " + order.mobile + " " + order.address);
+		tv_order_address.setText("送".equals(order.requirement)
+				? order.true_name + " " + order.mobile + " " + order.address : "");
 		tv_order_user.setText(cook ? "买家：" + order.employer.nickname : "大厨：" + order.employee.nickname);
 		String comments = comment("买家评价", order.employer_comment) + comment("大厨评价", order.employee_comment);
 		tv_order_comment.setText(comments.trim());

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ZalteZa.model.BusinessResponse;
+import com.androidquery.callback.AjaxStatus;
 import com.example.chihuoquan.R;
 import com.ixdezo.emobile.Activity.B0_SigninActivity;
 import com.ixdezo.emobile.FrameActivity.BuyerApplyActivity;
@@ -23,6 +25,7 @@ import com.ixdezo.emobile.FrameActivity.MyBuyerActivity;
 import com.ixdezo.emobile.FrameActivity.MyFansActivity;
 import com.ixdezo.emobile.FrameActivity.MyOrderActivity;
 import com.ixdezo.emobile.FrameActivity.MySaleMenuActivity;
+import com.ixdezo.emobile.Model.UserBalanceModel;
 import com.ixdezo.emobile.O2OMobile;
 import com.ixdezo.emobile.Protocol.USER;
 import com.ixdezo.emobile.SESSION;
@@ -35,11 +38,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The "my" tab: the signed-in user (from user_info "user", with the follow and fan counts the two lists
- * keep there) and the rows to the user's screens; a cook (user_group 2) gets the rows of the cook's
- * foods and sold orders, anybody else the one to apply. The last row signs out, back to sign-in.
+ * The "my" tab: the signed-in user (from user_info "user", taken again from the server each time the tab
+ * is shown, with the follow and fan counts the two lists keep there) and the rows to the user's screens;
+ * a cook (user_group 2) gets the rows of the cook's foods and sold orders, anybody else the one to apply.
+ * The last row signs out, back to sign-in.
  */
-public class MyFragment extends Fragment implements View.OnClickListener {
+public class MyFragment extends Fragment implements View.OnClickListener, BusinessResponse {
 	/** The rows and the screens they open; the cook's rows come after the others. */
 	private static final int[] ROWS = { R.id.my_attention, R.id.my_fans, R.id.my_circle, R.id.my_dynamic,
 			R.id.my_order, R.id.my_purse, R.id.my_address, R.id.my_invite, R.id.my_help, R.id.my_apply,
@@ -51,6 +55,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
 	private View view;
 	private SharedPreferences mShared;
+	private UserBalanceModel mUserBalance;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,9 +65,17 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			view.findViewById(row).setOnClickListener(this);
 		}
 		view.findViewById(R.id.my_signout).setOnClickListener(this);
+		setUser(mShared.getString("user", ""));
+		mUserBalance = new UserBalanceModel(getActivity());
+		mUserBalance.addResponseListener(this);
+		return view;
+	}
+
+	/** Shows the user (a USER as JSON): nickname, avatar, and the cook's rows or the one to apply. */
+	private void setUser(String json) {
 		USER user = new USER();
 		try {
-			user.fromJson(new JSONObject(mShared.getString("user", "")));
+			user.fromJson(new JSONObject(json));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -73,15 +86,26 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		view.findViewById(R.id.my_foods).setVisibility(cook ? View.VISIBLE : View.GONE);
 		view.findViewById(R.id.my_sale).setVisibility(cook ? View.VISIBLE : View.GONE);
 		view.findViewById(R.id.my_apply).setVisibility(cook ? View.GONE : View.VISIBLE);
-		return view;
 	}
 
-	/** The counts that the follow and fan lists kept when they were last opened. */
+	/** The user's current record (a cook application may have been accepted since), and the counts that
+	 * the follow and fan lists kept when they were last opened. */
 	@Override
 	public void onResume() {
 		super.onResume();
 		((TextView) view.findViewById(R.id.my_counts)).setText(getString(R.string.my_counts,
 				mShared.getString("attention", "0"), mShared.getString("fans", "0")));
+		mUserBalance.getProfile(SESSION.getInstance().uid);
+	}
+
+	/** The profile's user is stored as the signed-in user and shown. */
+	@Override
+	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+		if (url.endsWith("/user/profile")) {
+			String user = jo.getJSONObject("user").toString();
+			mShared.edit().putString("user", user).commit();
+			setUser(user);
+		}
 	}
 
 	@Override
@@ -102,10 +126,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	/** Forgets the user (user_info, the session, the chat sign-in) and leaves the main screen for sign-in. */
+	/** Forgets the user (user_info with the follow and fan counts, the session, the chat sign-in) and leaves
+	 * the main screen for sign-in. */
 	private void signOut() {
 		mShared.edit().putBoolean("isLogin", false).putString("user", "").putInt("uid", 0).putString("sid", "")
-				.commit();
+				.remove("attention").remove("fans").commit();
 		SpfHelper.getInstance(getActivity()).clearUserInfo();
 		SESSION.getInstance().uid = 0;
 		SESSION.getInstance().sid = "";

@@ -59,6 +59,8 @@ public class ChangeDCAdressActivity extends BaseActivity implements
 	private UserModel userModel;
 	private double longitude = 0.00;
 	private TextView curr_address;
+	/** The place sent with the change, stored in the user once the server accepts it. */
+	private LOCATION location;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -108,14 +110,16 @@ public class ChangeDCAdressActivity extends BaseActivity implements
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		// Only the change-location reply is handled here. On succeed == 1 it shows a toast and
-		// closes; any other value leaves the screen open.
+		// Only the change-location reply is handled here. On succeed == 1 it shows a toast, stores
+		// the new place in the user and closes; any other value leaves the screen open.
 		if (url.endsWith("/user/changelocation")) {
 			AddressResponse response = new AddressResponse();
 			response.fromJson(jo);
 			if (response.succeed == 1) {
 				Toast.makeText(ChangeDCAdressActivity.this, "修改成功", 2000)
 						.show();
+				JSONObject user = new JSONObject(mShared.getString("user", ""));
+				editor.putString("user", user.put("location", location.toJson()).toString()).commit();
 				finish();
 			}
 
@@ -191,7 +195,7 @@ public class ChangeDCAdressActivity extends BaseActivity implements
 				// The saved name is read from the views when the callback runs, not from the
 				// values captured at submit.
 				String addressName = tv_address.getText()+ et_detailadress.getText().toString();
-				LOCATION location = new LOCATION();
+				location = new LOCATION();
 				location.lat = latitude;
 				location.lon = longitude;
 				location.name = addressName;

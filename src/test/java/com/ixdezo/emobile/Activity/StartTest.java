@@ -359,6 +359,7 @@ public class StartTest {
 		next(main, B0_SigninActivity.class);
 		assertTrue(main.isFinishing());
 		assertFalse(prefs.getBoolean("isLogin", false));
+		assertFalse(prefs.contains("attention") || prefs.contains("fans"));
 		assertEquals(0, SESSION.getInstance().uid);
 		assertFalse(SpfHelper.getInstance(context).hasSignIn());
 	}

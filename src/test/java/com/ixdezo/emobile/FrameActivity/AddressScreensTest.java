@@ -168,6 +168,8 @@ public class AddressScreensTest {
 		assertEquals("广东省佛山市顺德区大良街1号", user.locationName);
 		assertEquals(22.8403, user.lat, 1e-5);
 		assertEquals(113.2517, user.lon, 1e-5);
+		screen = Robolectric.buildActivity(ChangeDCAdressActivity.class).setup().get();
+		assertEquals("当前地址:广东省佛山市顺德区大良街1号", text(screen, R.id.curr_address));
 	}
 
 	/** "+" on the list, the form filled with a region picked level by level, saved. */

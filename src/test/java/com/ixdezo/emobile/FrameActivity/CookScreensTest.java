@@ -1,6 +1,7 @@
 package com.ixdezo.emobile.FrameActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.ixdezo.emobile.AppServerRule.text;
 import static com.ixdezo.emobile.AppServerRule.type;
@@ -49,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -146,6 +148,10 @@ public class CookScreensTest {
 
 	@Test
 	public void aUserAppliesWithNoDepositAndBecomesACook() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ActivityController<FrameActivity> main = Robolectric.buildActivity(FrameActivity.class).setup();
+		main.get().findViewById(R.id.my_layout).performClick();
+		main.get().getFragmentManager().executePendingTransactions();
 		BuyerApplyActivity apply = newApplication("110105194912310021");
 		apply.findViewById(R.id.tv_agree).performClick();
 		DeclareActivity agreement = Robolectric.buildActivity(DeclareActivity.class,
@@ -162,6 +168,11 @@ public class CookScreensTest {
 		assertEquals("浙江省杭州市西湖区文三路1号", user.locationName);
 		assertEquals(30.2741, user.lat, 1e-5);
 		assertEquals("11010519491231002X", app.server.cooks.applications.get(0).get("identity_card").getAsString());
+
+		// back on the main screen, the my tab has the cook's rows
+		main.pause().resume();
+		AppServerRule.await(() -> main.get().findViewById(R.id.my_foods).isShown());
+		assertFalse(main.get().findViewById(R.id.my_apply).isShown());
 	}
 
 	@Test

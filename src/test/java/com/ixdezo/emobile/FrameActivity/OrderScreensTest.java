@@ -166,6 +166,7 @@ public class OrderScreensTest {
 	public void aPublishedOrderCancelledByTheBuyerLeavesTheCooksToDoPage() throws Exception {
 		publish();
 		ActivityController<D1_OrderActivity> order = openOrder();
+		assertEquals("", text(order.get(), R.id.tv_order_address));
 		act(order.get(), R.id.btn_order_cancel, "订单取消");
 		assertEquals(Arrays.asList(View.GONE, View.GONE), shown(order.get(), R.id.btn_order_cancel, R.id.ll_order_comment));
 		app.signIn(cook);
