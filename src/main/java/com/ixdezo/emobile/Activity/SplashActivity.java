@@ -393,7 +393,7 @@ public class SplashActivity extends Activity {
 							intent.addCategory("android.intent.category.DEFAULT");
 							intent.setDataAndType(Uri.fromFile(t),
 									"application/vnd.android.package-archive");
-							startActivity(intent);
+							startActivityForResult(intent, 0);
 
 						}
 
@@ -406,6 +406,13 @@ public class SplashActivity extends Activity {
 			redirectto();
 		}
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// the installer came back without replacing the app (e.g. cancelled): go on as without an update
+		super.onActivityResult(requestCode, resultCode, data);
+		redirectto();
 	}
 
 	// 校验安装包与当前应用的包名及签名一致

@@ -103,8 +103,8 @@ public class TrandsModel extends BaseModel {
             params.put("json", jsonObject.toString());
         } catch (JSONException e) {
         }
-        // Skipped with no callback while a /foods/foodlist request is still pending.
-        if (!isSendingMessage("/foods/foodlist")) {
+        // Skipped with no callback while an earlier type request is still pending.
+        if (!isSendingMessage("/trends/goods-type-all")) {
             cb.url("/trends/goods-type-all").type(JSONObject.class)
                     .params(params);
             ajaxProgress(cb);

@@ -104,6 +104,7 @@ public class trandsResponse extends DataBaseModel {
         localItemObject.put("is_product", this.is_product);
         localItemObject.put("succeed", this.succeed);
         localItemObject.put("cid", this.cid);
+        localItemObject.put("address", this.address);
 
         // error_code is always written, 0 included. error_desc is omitted when null.
         localItemObject.put("error_code", this.error_code);
@@ -113,7 +114,7 @@ public class trandsResponse extends DataBaseModel {
 
 
         if (this.photo0!= null) {
-            localItemObject.put("avatar", this.photo0.toJson());
+            localItemObject.put("photo0", this.photo0.toJson());
         }
 
         if (this.photo1 != null) {

@@ -155,10 +155,12 @@ public class LocationManager implements AMapLocationListener {
 		longitude = amapLocation.getLongitude();
 		locationName = amapLocation.getAddress();
 		cityName = amapLocation.getCity();
-		// 去掉地址中"市"及之前的部分
-		int lastIndex = locationName.indexOf("市");
-		locationName = locationName.substring(lastIndex + 1,
-				locationName.length());
+		// 去掉地址中"市"及之前的部分 (a failed fix has no address)
+		if (locationName != null) {
+			int lastIndex = locationName.indexOf("市");
+			locationName = locationName.substring(lastIndex + 1,
+					locationName.length());
+		}
 		// Only coordinates both above 1 are saved; anything else, 0,0 included, shows the toast
 		// and keeps the earlier saved values.
 		if (latitude > 1 && longitude > 1 && locationName != null) {

@@ -14,6 +14,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -217,6 +220,24 @@ public class StartTest {
 		assertFalse(new java.io.File(Environment.getExternalStorageDirectory(), "MoshuEmobile.apk").exists());
 		assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().size());
+
+		// signed as this app, but the installer comes back without installing
+		java.io.File apkFile = new java.io.File(Environment.getExternalStorageDirectory(), "MoshuEmobile.apk");
+		Signature signer = new Signature("0a0b");
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+				new Signature[] { signer };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = context.getPackageName();
+		archive.signatures = new Signature[] { signer };
+		shadowOf(context.getPackageManager()).setPackageArchiveInfo(apkFile.getAbsolutePath(), archive);
+		SplashActivity installing = start();
+		await(() -> ShadowDialog.getLatestDialog() instanceof MyDialog && ShadowDialog.getLatestDialog().isShowing());
+		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
+		await(() -> shadowOf(installing).peekNextStartedActivity() != null);
+		Intent installer = shadowOf(installing).getNextStartedActivity();
+		assertEquals(Uri.fromFile(apkFile), installer.getData());
+		shadowOf(installing).receiveResult(installer, Activity.RESULT_CANCELED, null);
+		next(installing, LeadActivity.class);
 	}
 
 	@Test
