@@ -147,10 +147,11 @@ public class Adapter_Main extends BaseAdapter {
 			user_name.setText(data.user.nickname);
 			// data.user and data.user.avatar are used without null checks.
 			ImageLoaders.getInstance(ct).DisplayImage(data.user.avatar.thumb, iv_icon, R.drawable.friend_default, true);
-			// With no pictures, iv_content is not set, so a recycled row keeps the image it showed
-			// before.
+			// With no pictures, iv_content shows the placeholder, not the image a recycled row showed before.
 			if (data.pics.size() > 0) {
 				ImageLoaders.getInstance(ct).DisplayImage(data.pics.get(0).path, iv_content, R.drawable.food_test1, false);
+			} else {
+				ImageLoaders.getInstance(ct).DisplayImage(null, iv_content, R.drawable.food_test1, false);
 			}
 			// Only gender 2 (the server's female) gets the girl icon and colour; any other value gets the boy style.
 			if (data.user.gender == 2) {

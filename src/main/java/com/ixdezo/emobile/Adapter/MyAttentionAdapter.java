@@ -60,39 +60,40 @@ public class MyAttentionAdapter extends BaseAdapter
 	public View getView(final int position, View convertview, ViewGroup parent)
 	{
 
+		ViewHolder holder;
 		if (convertview == null)
 		{
-			ViewHolder holder = new ViewHolder();
+			holder = new ViewHolder();
 			convertview = LayoutInflater.from(ct).inflate(R.layout.activity_my_attentions_item, null);
 			holder.mAvatar = (RoundedWebImageView) convertview.findViewById(R.id.iv_avarta);
 			holder.tv_name = (TextView) convertview.findViewById(R.id.tv_attention);
 			holder.btn_cancle = (Button) convertview.findViewById(R.id.btn_cancle_attention);
-			// A null photo URL shows the default avatar instead of starting a load.
-			if (photos.get(position) != null)
-			{
-				mImageLoader.displayImage(photos.get(position), holder.mAvatar, O2OMobile.options_head);
-			} else
-			{
-				holder.mAvatar.setImageResource(R.drawable.e8_profile_no_avatar);
-			}
-
-			holder.tv_name.setText(names.get(position));
-			holder.btn_cancle.setOnClickListener(new View.OnClickListener()
-			{
-
-				@Override
-				public void onClick(View v)
-				{
-					// The listener captures the final position, so the toast shows the row index
-					// as text.
-					Toast.makeText(ct, position + "", Toast.LENGTH_SHORT).show();
-				}
-			});
 			convertview.setTag(holder);
 		} else
 		{
-			ViewHolder holder = (ViewHolder) convertview.getTag();
+			holder = (ViewHolder) convertview.getTag();
 		}
+		// A null photo URL shows the default avatar instead of starting a load.
+		if (photos.get(position) != null)
+		{
+			mImageLoader.displayImage(photos.get(position), holder.mAvatar, O2OMobile.options_head);
+		} else
+		{
+			holder.mAvatar.setImageResource(R.drawable.e8_profile_no_avatar);
+		}
+
+		holder.tv_name.setText(names.get(position));
+		holder.btn_cancle.setOnClickListener(new View.OnClickListener()
+		{
+
+			@Override
+			public void onClick(View v)
+			{
+				// The listener captures the final position, so the toast shows the row index
+				// as text.
+				Toast.makeText(ct, position + "", Toast.LENGTH_SHORT).show();
+			}
+		});
 		return convertview;
 	}
 

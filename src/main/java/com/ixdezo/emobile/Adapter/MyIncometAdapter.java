@@ -79,7 +79,8 @@ public class MyIncometAdapter extends BaseAdapter
 			holder.myincome_time.setText(TimeUtil.timeFormat(myincome.created_at));
 			// Category codes: 6 is partner salary, 3 is commission, 0 is withdrawal, 5 is
 			// recharge, 4 is income and 7 is spending. Any other code leaves the category text
-			// unchanged.
+			// unchanged. Only a withdrawal shows its state.
+			holder.myincome_state.setVisibility(View.GONE);
 			if (myincome.category == 6)
 			{
 				holder.mycome_category.setText("合伙人工资");

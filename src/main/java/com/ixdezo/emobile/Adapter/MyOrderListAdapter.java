@@ -93,7 +93,7 @@ public class MyOrderListAdapter extends BeeBaseAdapter
 			holder.headImage.setImageResource(R.drawable.e8_profile_no_avatar);
 		}
 		holder.orderStatus.setText(StringUtils.getOrderStatusName(orders.order_status));
-		if (orders.budget_price != null)
+		if (orders.transaction_price != null)
 		{
 			holder.price.setText(orders.transaction_price + "元");
 		}

@@ -78,6 +78,7 @@ public class ReceivedOrderListAdapter extends BeeBaseAdapter
 		ViewHolder holder = (ViewHolder) h;
 		if (orders.employer != null)
 		{
+			holder.order_employer_name.setVisibility(View.VISIBLE);
 			if (orders.employer.uid == 0)
 			{
 				holder.order_employer_avatar.setImageResource(R.drawable.e8_profile_no_avatar);

@@ -179,6 +179,8 @@ public class Fragment_All_Oreder extends Fragment implements IXListViewListener,
 		if(EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().unregister(this);
 		}
+		// The adapter belongs to the list view going away; a new view gets its own.
+		orderListAdapter = null;
 		super.onDestroyView();
 	}
 	

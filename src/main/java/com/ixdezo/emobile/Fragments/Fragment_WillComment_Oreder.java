@@ -181,6 +181,8 @@ public class Fragment_WillComment_Oreder extends Fragment implements IXListViewL
 		if(EventBus.getDefault().isRegistered(this)){
 			EventBus.getDefault().unregister(this);
 		}
+		// The adapter belongs to the list view going away; a new view gets its own.
+		orderListAdapter = null;
 		super.onDestroyView();
 	}
 	

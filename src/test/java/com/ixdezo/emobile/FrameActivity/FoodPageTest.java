@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +39,6 @@ import com.velrivex.model.Chat;
 import com.velrivex.model.Users;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -198,6 +198,9 @@ public class FoodPageTest extends SocialTestBase {
 	@Test
 	public void theOwnersHomePageListsHerFoodsAndPosts() throws Exception {
 		new AnSocial().createPost(tag, cookChat.userId, "今天做了红烧肉", null, created);
+		app.signIn(cook);
+		publish("凉拌黄瓜", 1, "11:00-13:00");
+		app.signIn(buyer);
 		Activity_main_content page = page(food(0));
 		page.findViewById(R.id.iv_icon).performClick();
 		assertEquals(Activity_home_page.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -208,8 +211,14 @@ public class FoodPageTest extends SocialTestBase {
 		assertEquals(R.drawable.gril_icon, resource(((TextView) home.findViewById(R.id.tv_age_sex)).getCompoundDrawablesRelative()[2]));
 
 		ListView foods = (ListView) home.findViewById(R.id.listView1);
-		await(() -> foods.getAdapter() != null && rows(foods) == 1);
-		assertEquals("红烧肉", text(foods.getAdapter().getView(1, null, foods), R.id.tv_title));
+		await(() -> foods.getAdapter() != null && rows(foods) == 2);
+		View pork = foods.getAdapter().getView(2, null, foods);
+		assertEquals("红烧肉", text(pork, R.id.tv_title));
+		// its row, taken again for the food without a photo, no longer shows the pork's photo
+		ImageView picture = (ImageView) pork.findViewById(R.id.iv_content);
+		await(() -> resource(picture.getDrawable()) != R.drawable.food_test1);
+		foods.getAdapter().getView(1, pork, foods);
+		assertEquals(R.drawable.food_test1, resource(picture.getDrawable()));
 		foods.performItemClick(null, 1, 0);
 		assertEquals(food(0).id, ((FOODS) shadowOf(home).getNextStartedActivity().getSerializableExtra("buy")).id);
 		FoodModel mine = new FoodModel(context);
@@ -260,8 +269,8 @@ public class FoodPageTest extends SocialTestBase {
 	}
 
 	private static File photo() throws Exception {
-		File f = File.createTempFile("food", ".jpg");
-		Files.write(f.toPath(), new byte[] { 1, 2, 3 });
+		File f = File.createTempFile("food", ".png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
 		return f;
 	}
 

@@ -172,9 +172,19 @@ public class OrderScreensTest {
 		app.signIn(cook);
 		MySaleMenuActivity sales = Robolectric.buildActivity(MySaleMenuActivity.class).setup().get();
 		awaitRows(page(sales, "willDo"));
+		// page by page, so that the to-do page's view goes
+		sales.findViewById(R.id.tv_commit).performClick();
 		sales.findViewById(R.id.tv_menu).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		awaitRows(page(sales, "willAll"), "李四 订单取消 红烧肉 28.00元");
+
+		// back on the to-do page, whose view was made anew, a new order shows
+		app.signIn(buyer);
+		publish();
+		app.signIn(cook);
+		sales.findViewById(R.id.tv_introduce).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		awaitRows(page(sales, "willDo"), "李四 买家发单 红烧肉 28.00元");
 	}
 
 	@Test
@@ -242,9 +252,10 @@ public class OrderScreensTest {
 
 	/** The buyer's order of one 红烧肉 to pick up, paid in cash. */
 	private void publish() throws Exception {
+		int before = app.server.orders.orders.size();
 		new OrderModel(RuntimeEnvironment.getApplication()).publish(1, "1900000000", String.valueOf(food.id), "28.00", "取", 1,
 				null, "李四", "13800000002", "广州市天河区体育西路1号");
-		await(() -> app.server.orders.orders.size() == 1);
+		await(() -> app.server.orders.orders.size() == before + 1);
 	}
 
 	/** The way to eat picked from the popup. */

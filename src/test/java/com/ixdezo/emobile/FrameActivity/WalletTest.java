@@ -226,6 +226,9 @@ public class WalletTest {
 		assertEquals(2, list.getAdapter().getCount() - 2);
 		assertEquals("提现 30.5元 提现中", row(list, 0));
 		assertEquals("充值 100元 ", row(list, 1));
+		// the withdrawal's row taken again for the recharge shows no state
+		View recycled = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+		assertEquals(View.GONE, recycled.findViewById(R.id.myincome_state).getVisibility());
 	}
 
 	@Test
