@@ -80,6 +80,11 @@ public class AliWithdrawActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.withward_comfirm:
+			// Without a withdrawal password the button is relabelled to set one, and leads there.
+			if ("设置提现密码".equals(withward_comfirm.getText().toString())) {
+				startActivity(new Intent(this, Withdraw_PasswordActivity.class));
+				break;
+			}
 			// Fields are checked in this order. The first empty one shows a toast and breaks out
 			// of the switch, so withdrawMoney is never called with an empty field.
 			if (recharge_edit.length() <= 0) {

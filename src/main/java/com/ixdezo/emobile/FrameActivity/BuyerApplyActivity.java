@@ -213,6 +213,14 @@ public class BuyerApplyActivity extends BaseActivity implements
 				toast.show();
 				return;
 			}
+			if(certify_money==null){
+				// The deposit has not come (yet): ask for it again.
+				ToastView toast = new ToastView(BuyerApplyActivity.this,"正在获取保证金，请稍后再试！");
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+				userModel.getCertifyMoney();
+				return;
+			}
 			if(Float.parseFloat(certify_money)==0){
 				mUserApply.certify(driver_real_name, driver_identification,
 						certify_money + "", vetify_avatar_a, address,latitude,longitude);

@@ -77,6 +77,7 @@ public class CommentlistActivity extends BaseActivity implements IXListViewListe
 			@Override
 			public void onFailure(String errorMsg) {
 				xList.stopRefresh();
+				Toast.makeText(CommentlistActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 				
 			}
 			

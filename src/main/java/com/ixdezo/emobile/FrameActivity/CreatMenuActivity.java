@@ -153,6 +153,7 @@ public class CreatMenuActivity extends Activity implements View.OnClickListener,
 		if (jo != null) {
 			xList.loadMoreShow();
 			mEmptyView.setVisibility(View.GONE);
+			xList.setVisibility(View.VISIBLE);
 			// The adapter is built here only if the cache was empty. After that it is only
 			// notified, so new rows appear only if the model updates the same list object the
 			// adapter holds.

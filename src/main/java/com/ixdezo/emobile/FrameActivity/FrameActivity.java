@@ -373,6 +373,15 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		IMManager.getInstance(this).deleteObserver(this);
+		if (play != null) {
+			play.release();
+		}
+		super.onDestroy();
+	}
+
 	long firstTime;
 
 	@Override
@@ -385,9 +394,9 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				MyApplication.getInstance().exit();
 			}
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 

@@ -59,6 +59,7 @@ public class LikelistActivity extends BaseActivity implements IXListViewListener
 			@Override
 			public void onFailure(String errorMsg) {
 				xList.stopRefresh();
+				Toast.makeText(LikelistActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 			}
 			
 		});

@@ -44,6 +44,7 @@ import com.ixdezo.emobile.Model.FoodModel;
 import com.ixdezo.emobile.Protocol.FOODS;
 import com.ixdezo.emobile.SESSION;
 import com.ixdezo.emobile.Utils.QQLogin;
+import com.velrivex.controller.IMManager;
 import com.velrivex.controller.UserManager;
 import com.velrivex.imwall.My_DetailActivity;
 import com.velrivex.model.Users;
@@ -283,12 +284,19 @@ public class StartTest {
 			assertFalse(main.findViewById(shown[(i + 3) % 4]).isShown());
 		}
 
+		// the volume keys are left to the system
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		main.dispatchKeyEvent(back);
 		assertEquals("在按一次退出客戶端", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		main.dispatchKeyEvent(back);
 		assertTrue(main.isFinishing());
+
+		// a main screen made again (e.g. turned) leaves no old one listening to the chat
+		int listening = IMManager.getInstance(context).countObservers();
+		Robolectric.buildActivity(FrameActivity.class).setup().pause().stop().destroy();
+		assertEquals(listening, IMManager.getInstance(context).countObservers());
 	}
 
 	@Test

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.AppServer;
 import server.Cooks;
 import server.Foods;
 import server.User;
@@ -76,8 +77,14 @@ public class CookScreensTest {
 
 	@Test
 	public void publishTwoFoodsEditOneDeleteTheOther() throws Exception {
+		// opened while the server is away, my foods show the empty image; a tap on it tries again
+		app.server.stop();
 		CreatMenuActivity list = Robolectric.buildActivity(CreatMenuActivity.class).setup().get();
+		AppServerRule.await(() -> list.findViewById(R.id.e0_empty_view).isShown());
+		app.server.start(AppServer.PORT);
+		list.findViewById(R.id.e0_empty_view).performClick();
 		awaitRows(list);
+		assertTrue(list.findViewById(R.id.listView1).isShown());
 
 		// the first with a photo from the camera and one from the album, the second from the camera
 		ActivityController<SendCreatMenuActivity> form = newFood(list, "红烧肉", "28");
@@ -178,7 +185,14 @@ public class CookScreensTest {
 	@Test
 	public void aDepositIsPaidBeforeTheApplicationGoes() throws Exception {
 		app.server.cooks.deposit = "50";
-		BuyerApplyActivity apply = newApplication("11010519491231002X");
+		// the deposit's request failed: applying asks for it again
+		app.server.stop();
+		BuyerApplyActivity apply = Robolectric.buildActivity(BuyerApplyActivity.class).setup().get();
+		AppServerRule.await(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+		app.server.start(AppServer.PORT);
+		fill(apply, "11010519491231002X").findViewById(R.id.btn_apply).performClick();
+		assertEquals("正在获取保证金，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		AppServerRule.await(() -> "50".equals(ReflectionHelpers.getField(apply, "certify_money")));
 		apply.findViewById(R.id.btn_apply).performClick();
 		assertEquals(View.VISIBLE, apply.findViewById(R.id.order_pay_button_view).getVisibility());
 		assertEquals(View.GONE, apply.findViewById(R.id.btn_apply).getVisibility());
@@ -292,6 +306,10 @@ public class CookScreensTest {
 	private BuyerApplyActivity newApplication(String idNumber) throws Exception {
 		BuyerApplyActivity apply = Robolectric.buildActivity(BuyerApplyActivity.class).setup().get();
 		AppServerRule.await(() -> ReflectionHelpers.getField(apply, "certify_money") != null);
+		return fill(apply, idNumber);
+	}
+
+	private BuyerApplyActivity fill(BuyerApplyActivity apply, String idNumber) throws Exception {
 		type(apply, R.id.et_driver_real_name, "张三");
 		type(apply, R.id.et_driver_identification, idNumber);
 		apply.findViewById(R.id.tv_buyer_identification_a).performClick();

@@ -183,6 +183,11 @@ public class WalletTest {
 
 	@Test
 	public void firstWithdrawalLeadsToSettingPayPassword() throws Exception {
+		// the Alipay form, opened without a password, leads there too
+		AliWithdrawActivity ali = open(AliWithdrawActivity.class);
+		AppServerRule.await(() -> "设置提现密码".equals(text(ali, R.id.withward_comfirm)));
+		next(tap(ali, R.id.withward_comfirm), Withdraw_PasswordActivity.class);
+
 		WithdrawActivity withdraw = next(tap(open(MyBalanceActivity.class), R.id.rl_withdraw), WithdrawActivity.class);
 		AppServerRule.await(() -> shows(withdraw, R.id.withward_comfirm));
 		assertEquals("设置提现密码", text(withdraw, R.id.withward_comfirm));
