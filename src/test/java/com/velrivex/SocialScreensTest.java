@@ -30,6 +30,7 @@ import com.velrivex.controller.UserManager;
 import com.velrivex.imwall.CommentActivity;
 import com.velrivex.imwall.Post_DetailActivity;
 import com.velrivex.imwall.ChatActivity;
+import com.velrivex.model.Chat;
 import com.velrivex.model.Post;
 import com.velrivex.model.Users;
 import com.velrivex.util.SpfHelper;
@@ -184,9 +185,10 @@ public class SocialScreensTest extends SocialTestBase {
 		SpfHelper.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(me.userName, me.userName, me.userId, me.clientId);
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		ListView found = new ListView(host);
-		found.setAdapter(new SearchUserAdapter(host, Arrays.asList(me, bob)));
+		found.setAdapter(new SearchUserAdapter(host, Arrays.asList(me, bob, new Users())));
 		found.getAdapter().getView(0, null, found).findViewById(R.id.chat_list_item_badge).performClick();
 		assertEquals("不能联系自己", ShadowToast.getTextOfLatestToast());
+		found.getAdapter().getView(2, null, found).findViewById(R.id.chat_list_item_badge).performClick(); // no chat id: nothing opens
 		found.getAdapter().getView(1, null, found).findViewById(R.id.chat_list_item_badge).performClick();
 		ChatActivity chat = next(host);
 		((EditText) chat.findViewById(R.id.chat_btn_et)).setText("hi bob");
@@ -219,5 +221,14 @@ public class SocialScreensTest extends SocialTestBase {
 		bobs.pause().resume();
 		AppServerRule.await(() -> "dinner at 7?".equals(text(chats.getAdapter().getView(0, null, chats), R.id.chat_list_item_msg))
 				&& chats.getAdapter().getView(0, null, chats).findViewById(R.id.chat_list_item_badge).getVisibility() == View.GONE);
+
+		// a chat opened with someone not known yet, nothing said: a row recycled for it keeps nothing of the other chat
+		IMManager.getInstance(host).addChat("nobody" + tag);
+		bobs.pause().resume();
+		AppServerRule.await(() -> chats.getCount() == 2);
+		int nobody = me.clientId.equals(((Chat) chats.getItemAtPosition(0)).targetClientId) ? 1 : 0;
+		View recycled = chats.getAdapter().getView(nobody, chats.getAdapter().getView(1 - nobody, null, chats), chats);
+		assertEquals("", text(recycled, R.id.chat_list_item_name) + text(recycled, R.id.chat_list_item_msg)
+				+ text(recycled, R.id.chat_list_item_timestamp));
 	}
 }

@@ -31,9 +31,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +61,7 @@ public class ChatListAdapter extends BaseAdapter {
 		this.ct = ct;
 		chatList = new ArrayList<Chat>();
 		filteredChatList = new ArrayList<Chat>();
-		userMap = new HashMap<String, Users>();
+		userMap = new ConcurrentHashMap<String, Users>();
 		handler = new Handler();
 	}
 
@@ -434,6 +434,10 @@ public class ChatListAdapter extends BaseAdapter {
 				}
 
 			} else {
+				// A user not cached yet shows no name and the default icon until refreshUseMap
+				// finds it.
+				textName.setText("");
+				ImageLoaders.getInstance(ct).DisplayImage(null, imgIcon, R.drawable.friend_default, true);
 				if (chat.targetClientId != null) {
 					System.out.println("userMap" + userMap);
 					if (userMap.containsKey(chat.targetClientId)
@@ -455,7 +459,7 @@ public class ChatListAdapter extends BaseAdapter {
 			Messages lastMsg = chat.lastMessage();
 			if (lastMsg != null) {
 				// In the received-image and received-record strings, "#" is replaced by the
-				// sender's name.
+				// sender's name, or by nothing when the message carries none.
 				if (lastMsg.type.equals("text")) {
 					textMsg.setText(lastMsg.message);
 				} else if (lastMsg.type.equals("image")) {
@@ -464,7 +468,7 @@ public class ChatListAdapter extends BaseAdapter {
 						textMsg.setText(R.string.chat_send_image);
 					} else {
 						String text = getContext().getString(R.string.chat_received_image);
-						text = text.replace("#", lastMsg.fromUsername);
+						text = text.replace("#", lastMsg.fromUsername == null ? "" : lastMsg.fromUsername);
 						textMsg.setText(text);
 					}
 				} else if (lastMsg.type.equals("record")) {
@@ -473,9 +477,11 @@ public class ChatListAdapter extends BaseAdapter {
 						textMsg.setText(R.string.chat_send_record);
 					} else {
 						String text = getContext().getString(R.string.chat_received_record);
-						text = text.replace("#", lastMsg.fromUsername);
+						text = text.replace("#", lastMsg.fromUsername == null ? "" : lastMsg.fromUsername);
 						textMsg.setText(text);
 					}
+				} else {
+					textMsg.setText("");
 				}
 				Calendar c = Calendar.getInstance();
 				c.setTimeInMillis(lastMsg.timestamp);
@@ -484,6 +490,10 @@ public class ChatListAdapter extends BaseAdapter {
 
 				// The badge shows how many messages in this chat are unread.
 				badge.setBadgeCount(chat.unReadedMessages().size());
+			} else {
+				textMsg.setText("");
+				textTime.setText("");
+				badge.setBadgeCount(0);
 			}
 		}
 	}

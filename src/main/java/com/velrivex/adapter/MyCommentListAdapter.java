@@ -115,6 +115,7 @@ public class MyCommentListAdapter extends BaseAdapter{
 			final Community data = trendslist.get(index);
 
 			ImageLoaders.getInstance(ct).DisplayImage(data.myPhotoUrl, view_comment_user_icon, null,true);
+			view_post_icon.setTag(data);
 
 			// Owners known locally show their stored photo. Otherwise the owner is fetched by
 			// clientId and the first returned user supplies the photo.
@@ -136,13 +137,15 @@ public class MyCommentListAdapter extends BaseAdapter{
 									JSONObject object = usersDataArray.getJSONObject(0);
 									user.parseJSON(object);
 									PostListItem.this.user = user;
+									// Only a fetched owner's photo is shown, and only while the
+									// row still shows this entry (a recycled row shows another).
+									if (view_post_icon.getTag() == data) {
+										ImageLoaders.getInstance(ct).DisplayImage(
+												user.userPhotoUrl, view_post_icon, null,false);
+									}
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								// Here user is the row field, not the local declared in the try,
-								// so it holds the last user stored on this row.
-								ImageLoaders.getInstance(ct).DisplayImage(
-										user.userPhotoUrl, view_post_icon, null,false);
 							}
 
 							@Override

@@ -109,6 +109,7 @@ public class MyLikeListAdapter extends BaseAdapter{
 			final Likelist data = trendslist.get(index);
 
 			ImageLoaders.getInstance(ct).DisplayImage(data.myPhotoUrl, view_comment_user_icon, null,true);
+			view_post_icon.setTag(data);
 
 			// A locally known owner uses the stored photo URL. An unknown owner is fetched by
 			// clientId, and only the first user in the response is read.
@@ -130,13 +131,15 @@ public class MyLikeListAdapter extends BaseAdapter{
 									JSONObject object = usersDataArray.getJSONObject(0);
 									user.parseJSON(object);
 									PostListItem.this.user = user;
+									// Only a fetched owner's photo is shown, and only while the
+									// row still shows this entry (a recycled row shows another).
+									if (view_post_icon.getTag() == data) {
+										ImageLoaders.getInstance(ct).DisplayImage(
+												user.userPhotoUrl, view_post_icon, null,false);
+									}
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								// user resolves to the row field here, so a parse failure leaves
-								// the previous value in use.
-								ImageLoaders.getInstance(ct).DisplayImage(
-										user.userPhotoUrl, view_post_icon, null,false);
 							}
 
 							@Override

@@ -110,10 +110,13 @@ public class PostListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Like callbacks pass the index captured at bind time; the post at that index is replaced and
-	 * the list rebound.
+	 * Like callbacks pass the index their post has when the reply arrives; the post at that index
+	 * is replaced and the list rebound. -1, a post no longer listed, changes nothing.
 	 */
 	public void updateItem(int index, Post post) {
+		if (index < 0) {
+			return;
+		}
 		postList.remove(index);
 		postList.add(index, post);
 		notifyDataSetChanged();
@@ -217,6 +220,12 @@ public class PostListAdapter extends BaseAdapter {
 			textLike.setText(data.likeCount == 0 ? "赞" : data.likeCount + "");
 			setLikeBtnStatus(like);
 
+			// A recycled row may show a follow of another author, so it starts unfollowed again.
+			attention.setEnabled(true);
+			attention.setBackgroundResource(R.color.them_color);
+			view_post_attention_text.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
+			view_post_attention_text.setTextColor(ct.getResources().getColor(R.color.white));
+			view_post_attention_text.setText(R.string.pay_attention_to_him);
 			attention.setOnClickListener(new View.OnClickListener() {
 				@SuppressLint("NewApi")
 				@Override
@@ -246,6 +255,8 @@ public class PostListAdapter extends BaseAdapter {
 																		R.string.circle_attention_failure),
 														1000).show();
 												attention.setEnabled(true);
+												view_post_attention_text.setText(getResources().getString(
+														R.string.pay_attention_to_him));
 												return;
 											}
 
@@ -316,14 +327,14 @@ public class PostListAdapter extends BaseAdapter {
 								public void onSuccess(Post post, String userId) {
 									btnLike.setEnabled(true);
 									
-									updateItem(index, post);
+									updateItem(WallManager.indexOf(postList, data.postId), post);
 									
 								}
 								
 								@Override
 								public void onFailure(Post post) {
 									btnLike.setEnabled(true);
-									updateItem(index, post);
+									updateItem(WallManager.indexOf(postList, data.postId), post);
 								}
 							});
 					}else{
@@ -334,14 +345,14 @@ public class PostListAdapter extends BaseAdapter {
 								public void onSuccess(Post post) {
 									btnLike.setEnabled(true);
 									
-									updateItem(index, post);
+									updateItem(WallManager.indexOf(postList, data.postId), post);
 									
 								}
 								
 								@Override
 								public void onFailure(Post post) {
 									btnLike.setEnabled(true);
-									updateItem(index, post);
+									updateItem(WallManager.indexOf(postList, data.postId), post);
 								}
 							});
 				}

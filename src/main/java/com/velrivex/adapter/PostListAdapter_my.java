@@ -138,7 +138,8 @@ public class PostListAdapter_my extends BaseAdapter {
 		}
 
 		public void setData(final int index) {
-			// Every listener below captures this post and this index as they were at bind time.
+			// Every listener below captures this post as it was at bind time; replies find its row
+			// by its id, as rows may have moved meanwhile.
 			final Post data = postList.get(index);
 			setPhotos(data);
 			// Falls back to userName when firstName is null or empty.
@@ -210,9 +211,12 @@ public class PostListAdapter_my extends BaseAdapter {
 											@Override
 											public void onSuccess(
 													JSONObject response) {
-												// On success the row at the bound index is removed
-												// and the list is redrawn.
-												postList.remove(index);
+												// On success the post's row, if it is still listed,
+												// is removed and the list is redrawn.
+												int i = WallManager.indexOf(postList, data.postId);
+												if (i >= 0) {
+													postList.remove(i);
+												}
 												System.out.println("postList个数"
 														+ postList.size());
 												notifyDataSetChanged();
@@ -258,13 +262,13 @@ public class PostListAdapter_my extends BaseAdapter {
 									@Override
 									public void onSuccess(Post post, String str) {
 										btnLike.setEnabled(true);
-										updateItem(index, post);
+										updateItem(WallManager.indexOf(postList, data.postId), post);
 									}
 
 									@Override
 									public void onFailure(Post post) {
 										btnLike.setEnabled(true);
-										updateItem(index, post);
+										updateItem(WallManager.indexOf(postList, data.postId), post);
 									}
 								});
 					} else {
@@ -276,13 +280,13 @@ public class PostListAdapter_my extends BaseAdapter {
 									@Override
 									public void onSuccess(Post post) {
 										btnLike.setEnabled(true);
-										updateItem(index, post);
+										updateItem(WallManager.indexOf(postList, data.postId), post);
 									}
 
 									@Override
 									public void onFailure(Post post) {
 										btnLike.setEnabled(true);
-										updateItem(index, post);
+										updateItem(WallManager.indexOf(postList, data.postId), post);
 									}
 								});
 					}
@@ -381,10 +385,13 @@ public class PostListAdapter_my extends BaseAdapter {
 	}
 
 	/**
-	 * Replaces the post in place so the row keeps its position. The index must lie within the
-	 * list.
+	 * Replaces the post in place so the row keeps its position. An index of -1 (the post is no
+	 * longer listed) changes nothing.
 	 */
 	public void updateItem(int index, Post post) {
+		if (index < 0) {
+			return;
+		}
 		postList.remove(index);
 		postList.add(index, post);
 		notifyDataSetChanged();

@@ -96,11 +96,15 @@ public class SearchUserAdapter extends BaseAdapter {
 			}
 
 			// Tapping the badge opens a chat with this user, unless the clientId is the user's
-			// own, in which case it shows a toast.
+			// own, in which case it shows a toast. A user without a clientId cannot be chatted
+			// with, so the tap does nothing.
 			badge.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
+					if (user.clientId == null) {
+						return;
+					}
 					if (!user.clientId.equals(SpfHelper.getInstance(
 							arg0.getContext()).getMyClientId())) {
 						UserManager.getInstance(arg0.getContext())

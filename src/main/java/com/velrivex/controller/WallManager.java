@@ -251,7 +251,8 @@ public class WallManager {
 		return post;
 	}
 
-	private static int indexOf(List<Post> list, String postId) {
+	/** The index of the post with postId in list, or -1. */
+	public static int indexOf(List<Post> list, String postId) {
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).postId.equals(postId)) {
 				return i;

@@ -274,6 +274,7 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 						if(toUser==null){
 							Toast.makeText(Post_DetailActivity.this, getResources().getString(R.string.circle_attention_failure), 1000).show();
 							attention.setEnabled(true);
+							view_post_attention_text.setText(getResources().getString(R.string.pay_attention_to_him));
 						}else{
 							Users currentuser = UserManager.getInstance(Post_DetailActivity.this).getCurrentUser();
 							UserManager.getInstance(Post_DetailActivity.this).addFriend(currentuser, toUser, new UserManager.AddFriendCallback() {
@@ -462,7 +463,7 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 		        totalHeight += listItem.getMeasuredHeight();
 		    }
 		    ViewGroup.LayoutParams params = listView.getLayoutParams();
-		    params.height = totalHeight + (listView.getDividerHeight() * (mCommentListAdapter.getCount() - 1));
+		    params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, mCommentListAdapter.getCount() - 1));
 		 // listView.getDividerHeight()获取子项间分隔符占用的高度
 		 // params.height最后得到整个ListView完整显示需要的高度
 		    listView.setLayoutParams(params);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import com.velrivex.model.Comments;
 import com.velrivex.model.Post;
 import com.velrivex.model.Users;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -65,6 +67,13 @@ public class WallViewTest extends SocialTestBase {
 		final ListView list = listOf(wall);
 		AppServerRule.await(() -> list.getAdapter().getCount() == count);
 		return list;
+	}
+
+	/** Pulls the wall down, as a user does to load it again. */
+	private static void pull(ListView list) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
 	}
 
 	/** The users I follow, as the cloud lists them (JSON text). */
@@ -104,6 +113,14 @@ public class WallViewTest extends SocialTestBase {
 		NoScrollGridView photos = (NoScrollGridView) list.getAdapter().getView(0, null, list).findViewById(R.id.img_gridview);
 		assertEquals(View.VISIBLE, photos.getVisibility());
 		assertEquals(2, photos.getAdapter().getCount());
+
+		// pulled down, and a like sent from a row shown before the new list came: it goes to its own post
+		cloud.createPost(tag, bob.userId, "bob 2", null, created);
+		pull(list);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.lin_like).performClick();
+		AppServerRule.await(() -> list.getAdapter().getCount() == 4);
+		assertEquals("bob 1", ((Post) list.getAdapter().getItem(2)).content);
+		assertNotNull(((Post) list.getAdapter().getItem(3)).myLike(me));
 		assertTrue(failures.isEmpty());
 	}
 
@@ -146,15 +163,20 @@ public class WallViewTest extends SocialTestBase {
 
 	@Test
 	public void followFromTheWallThenUnfollowFromMyAttention() throws Exception {
-		Users bob = login("bob");
+		Users alice = login("alice"), bob = login("bob");
+		cloud.createPost(tag, alice.userId, "me too", null, created);
 		cloud.createPost(tag, bob.userId, "follow me", null, created);
-		ListView list = wall(1);
+		ListView list = wall(2);
 
 		final View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.attention).performClick();
 		AppServerRule.await(() -> friendsOfMe().contains(bob.userId));
 		assertFalse(row.findViewById(R.id.attention).isEnabled());
 		assertEquals("已关注", text(row, R.id.view_post_attention_text));
+		// the row, scrolled on to alice's post, offers to follow her
+		list.getAdapter().getView(1, row, list);
+		assertTrue(row.findViewById(R.id.attention).isEnabled());
+		assertEquals("+ 关注", text(row, R.id.view_post_attention_text));
 
 		assertEquals(1, fansOf(bob));
 
@@ -201,11 +223,12 @@ public class WallViewTest extends SocialTestBase {
 	@Test
 	public void myWallOpensTheCommentsAndDeletesAPost() throws Exception {
 		Users bob = login("bob");
+		cloud.createPost(tag, me.userId, "my lunch", null, created);
 		cloud.createPost(tag, me.userId, "my dinner", null, created);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), My_DetailActivity.class).putExtra("user", me);
 		Activity activity = Robolectric.buildActivity(My_DetailActivity.class, intent).setup().get();
 		final ListView list = listOf((ViewGroup) activity.findViewById(R.id.userdetail_wallView));
-		AppServerRule.await(() -> list.getAdapter().getCount() == 1);
+		AppServerRule.await(() -> list.getAdapter().getCount() == 2);
 		Post post = (Post) list.getAdapter().getItem(0);
 		cloud.createComment(post.postId, bob.userId, "looks good", null, created);
 
@@ -217,7 +240,12 @@ public class WallViewTest extends SocialTestBase {
 		AppServerRule.await(() -> commentList.getAdapter().getCount() == 1);
 		assertEquals("looks good", ((Comments) commentList.getAdapter().getItem(0)).content);
 
+		// both deleted, the second liked meanwhile, before any reply is back
 		list.getAdapter().getView(0, null, list).findViewById(R.id.del_post).performClick();
+		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
+		View lunch = list.getAdapter().getView(1, null, list);
+		lunch.findViewById(R.id.lin_like).performClick();
+		lunch.findViewById(R.id.del_post).performClick();
 		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
 		AppServerRule.await(() -> list.getAdapter().getCount() == 0);
 		final List<List<Post>> left = new ArrayList<List<Post>>();
