@@ -131,6 +131,8 @@ public class MyBuyListAdapter extends BaseAdapter {
 
 		private TrandsModel trandsModel;
 		private Users user;
+		/** The post of this row's last delete; its reply removes that post wherever it stands. */
+		private TRENDS deleting;
 
 		public PostListItem(Context ct) {
 			super(ct);
@@ -177,7 +179,7 @@ public class MyBuyListAdapter extends BaseAdapter {
 			tv_delete.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					position = index;
+					deleting = data;
 					trandsModel.deleteMyTrands(data.id);
 				}
 			});
@@ -239,7 +241,7 @@ public class MyBuyListAdapter extends BaseAdapter {
 			// Only the delete-trend response is handled; responses from other URLs are ignored.
 			if (url.endsWith("/trends/deltrend")) {
 
-				trendslist.remove(position);
+				trendslist.remove(deleting);
 				notifyDataSetChanged();
 			}
 		}

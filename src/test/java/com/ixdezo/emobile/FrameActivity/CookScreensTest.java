@@ -195,23 +195,30 @@ public class CookScreensTest {
 		AppServerRule.await(() -> app.server.foods.foods.size() == 1);
 		model.CreatMenu("清蒸鱼", 1, 0, "0", "45", 1, 0, "17:00-19:00", "鲜活鲈鱼", 1, null);
 		AppServerRule.await(() -> app.server.foods.foods.size() == 2);
+		model.CreatMenu("凉皮", 1, 0, "0", "12", 1, 0, "17:00-19:00", "爽口", 1, null);
+		AppServerRule.await(() -> app.server.foods.foods.size() == 3);
 
 		MyBuyerActivity posts = Robolectric.buildActivity(MyBuyerActivity.class).setup().get();
 		ListView zhibo = (ListView) posts.findViewById(R.id.buy_trend_zhibo);
-		AppServerRule.await(() -> posts(zhibo).equals(Arrays.asList(
+		AppServerRule.await(() -> posts(zhibo).equals(Arrays.asList("张三 爽口 凉皮 12 元 佛山市顺德区大良街1号",
 				"张三 鲜活鲈鱼 清蒸鱼 45 元 佛山市顺德区大良街1号",
 				"张三 外婆家的做法 红烧肉 28 元 佛山市顺德区大良街1号")));
-		View pork = rowsOf(zhibo, R.id.view_post_user_name).get(1);
+		View pork = rowsOf(zhibo, R.id.view_post_user_name).get(2);
 		((ViewGroup) pork.findViewById(R.id.view_post_scrollView)).getChildAt(1).performClick();
 		Intent opened = shadowOf(posts).getNextStartedActivity();
 		assertEquals(PictureActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(app.server.foods.foods.get(0).pics.values().iterator().next(), opened.getStringExtra("url"));
 
 		pork.findViewById(R.id.tv_delete).performClick();
-		AppServerRule.await(() -> posts(zhibo).equals(Collections.singletonList(
+		AppServerRule.await(() -> posts(zhibo).equals(Arrays.asList("张三 爽口 凉皮 12 元 佛山市顺德区大良街1号",
 				"张三 鲜活鲈鱼 清蒸鱼 45 元 佛山市顺德区大良街1号")));
 		assertEquals("清蒸鱼", app.server.foods.foods.get(0).fields.get("title").getAsString());
-		assertEquals(1, app.server.foods.foods.size());
+		assertEquals(2, app.server.foods.foods.size());
+
+		// the other two deleted at once: each reply takes its own row away
+		rowsOf(zhibo, R.id.view_post_user_name).get(0).findViewById(R.id.tv_delete).performClick();
+		rowsOf(zhibo, R.id.view_post_user_name).get(1).findViewById(R.id.tv_delete).performClick();
+		AppServerRule.await(() -> posts(zhibo).isEmpty() && app.server.foods.foods.isEmpty());
 	}
 
 	/** "创建美食" on my foods, then the new food's name, a time slot 11:00-13:00, price and introduction. */
