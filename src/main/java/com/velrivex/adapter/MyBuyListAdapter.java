@@ -241,7 +241,13 @@ public class MyBuyListAdapter extends BaseAdapter {
 			// Only the delete-trend response is handled; responses from other URLs are ignored.
 			if (url.endsWith("/trends/deltrend")) {
 
-				trendslist.remove(deleting);
+				// Found by its id: the list may have been loaded again since the row was bound.
+				for (int i = 0; i < trendslist.size(); i++) {
+					if (trendslist.get(i).id == deleting.id) {
+						trendslist.remove(i);
+						break;
+					}
+				}
 				notifyDataSetChanged();
 			}
 		}

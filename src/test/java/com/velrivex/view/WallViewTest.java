@@ -177,19 +177,22 @@ public class WallViewTest extends SocialTestBase {
 		list.getAdapter().getView(1, row, list);
 		assertTrue(row.findViewById(R.id.attention).isEnabled());
 		assertEquals("+ 关注", text(row, R.id.view_post_attention_text));
+		row.findViewById(R.id.attention).performClick();
+		AppServerRule.await(() -> friendsOfMe().contains(alice.userId));
 
 		assertEquals(1, fansOf(bob));
 
 		Activity attention = Robolectric.buildActivity(MyAttentionActivity.class).setup().get();
 		final ListView followed = (ListView) attention.findViewById(R.id.lv_attention);
-		AppServerRule.await(() -> followed.getAdapter() != null && followed.getAdapter().getCount() > 1);
+		AppServerRule.await(() -> followed.getAdapter() != null);
 		int rows = followed.getAdapter().getCount();
-		View bobRow = followed.getAdapter().getView(1, null, followed); // row 0 is the list's header
-		bobRow.findViewById(R.id.btn_cancle_attention).performClick();
-		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
-		AppServerRule.await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(rows - 1, followed.getAdapter().getCount());
-		assertFalse(friendsOfMe().contains(bob.userId));
+		// both unfollowed, the second confirmed before the first is done (row 0 is the list's header)
+		for (int i = 1; i <= 2; i++) {
+			followed.getAdapter().getView(i, null, followed).findViewById(R.id.btn_cancle_attention).performClick();
+			((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
+		}
+		AppServerRule.await(() -> friendsOfMe().equals("[]") && followed.getAdapter().getCount() == rows - 2);
+		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, fansOf(bob));
 		assertTrue(failures.isEmpty());
 	}

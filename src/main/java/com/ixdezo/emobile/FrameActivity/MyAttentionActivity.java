@@ -194,16 +194,17 @@ public class MyAttentionActivity extends BaseActivity implements IXListViewListe
                         @Override
                         public void onClick(View v) {
                             // 取消关注选中的用户
-                            Users cu = UserManager.getInstance(MyAttentionActivity.this).getUserByUserId(lists.get(position).userId);
+                            final Users followed = lists.get(position);
+                            Users cu = UserManager.getInstance(MyAttentionActivity.this).getUserByUserId(followed.userId);
                             Users u = UserManager.getInstance(MyAttentionActivity.this).getCurrentUser();
                             UserManager.getInstance(MyAttentionActivity.this).deleteFriend(u, cu, new UserManager.AddFriendCallback() {
                                 @Override
                                 public void onFinish(boolean isOK) {
                                     // The row is removed only when deleteFriend reports success; a
-                                    // failure changes nothing and shows no message. position is
-                                    // the one captured when this row was last bound.
+                                    // failure changes nothing and shows no message. The user is
+                                    // removed, wherever earlier removals have moved its row.
                                     if(isOK){
-                                        lists.remove(position);
+                                        lists.remove(followed);
                                         notifyDataSetChanged();
 
                                         ToastUtils.showShort("取消关注成功");

@@ -55,7 +55,7 @@ public class MyBuyerActivity extends Activity implements IXListViewListener,
 		buy_trend_list.setPullRefreshEnable(true);
 		buy_trend_list.setPullLoadEnable(true);
 		// Listener id 1 goes to the trend list and 0 to the zhibo list, but onRefresh and
-		// onLoadMore ignore the id and look only at type.
+		// onLoadMore ignore the id.
 		buy_trend_list.setXListViewListener(this, 1);
 
 		buy_trend_zhibo = (XListView) findViewById(R.id.buy_trend_zhibo);
@@ -73,21 +73,13 @@ public class MyBuyerActivity extends Activity implements IXListViewListener,
 
 	@Override
 	public void onRefresh(int id) {
-		// Only type 1 fetches anything; when type is 0 a pull starts no request, so its indicator
-		// stops only when some other reply arrives.
-		if (type == 1) {
-
-			trandsModel.fetchPreMyTrends_zhibo(0);
-		}
+		// Both tabs are filled from my /foods/foodlist: the reply goes to the tab shown (type).
+		trandsModel.fetchPreMyTrends_zhibo(0);
 	}
 
 	@Override
 	public void onLoadMore(int id) {
-		if (type == 1) {
-
-			trandsModel.fetchNextMyTrends_zhibo(0);
-
-		}
+		trandsModel.fetchNextMyTrends_zhibo(0);
 	}
 
 	private void initListData() {

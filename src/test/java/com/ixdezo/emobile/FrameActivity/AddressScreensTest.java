@@ -20,6 +20,8 @@ import com.example.chihuoquan.R;
 import com.ixdezo.emobile.Activity.CitySelectActivity;
 import com.ixdezo.emobile.AppServerRule;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -95,6 +97,9 @@ public class AddressScreensTest {
 		manage(list, 1, R.id.ll_addr_delete);
 		((MyDialog) ShadowDialog.getLatestDialog()).positive.performClick();
 		awaitRows(list);
+		// closed, the screen no longer hears the app's events
+		screen.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(list));
 	}
 
 	@Test

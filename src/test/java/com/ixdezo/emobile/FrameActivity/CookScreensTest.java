@@ -217,6 +217,12 @@ public class CookScreensTest {
 		AppServerRule.await(() -> posts(zhibo).equals(Arrays.asList("张三 爽口 凉皮 12 元 佛山市顺德区大良街1号",
 				"张三 鲜活鲈鱼 清蒸鱼 45 元 佛山市顺德区大良街1号",
 				"张三 外婆家的做法 红烧肉 28 元 佛山市顺德区大良街1号")));
+		// the trend tab, pulled down, gets them too
+		posts.findViewById(R.id.btn_buy_trend).performClick();
+		posts.onRefresh(1);
+		ListView trends = (ListView) posts.findViewById(R.id.buy_trend_list);
+		AppServerRule.await(() -> posts(trends).size() == 3);
+		posts.findViewById(R.id.btn_buy_zhibo).performClick();
 		View pork = rowsOf(zhibo, R.id.view_post_user_name).get(2);
 		((ViewGroup) pork.findViewById(R.id.view_post_scrollView)).getChildAt(1).performClick();
 		Intent opened = shadowOf(posts).getNextStartedActivity();
