@@ -15,12 +15,15 @@ import android.widget.TextView;
 
 import com.example.chihuoquan.R;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixdezo.emobile.AppServerRule;
 import com.ixdezo.emobile.SESSION;
 import com.ixdezo.emobile.wxapi.WXEntryActivity;
+
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,7 +82,8 @@ public class InviteFriendsTest {
 		int w = bitmap.getWidth(), h = bitmap.getHeight();
 		int[] pixels = new int[w * h];
 		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))))
-				.getText();
+		// read as the whole image it is; without the hint some codes (about 1 in 250) are not found
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+				Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 	}
 }
