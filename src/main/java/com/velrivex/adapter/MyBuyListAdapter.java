@@ -39,7 +39,7 @@ public class MyBuyListAdapter extends BaseAdapter {
 
 	private Context ct;
 	public ArrayList<TRENDS> trendslist = new ArrayList();
-	int type, position;
+	int type;
 	/**
 	 * Static, so every instance shares it. getTimeInterval overwrites it on each call.
 	 */
@@ -131,8 +131,8 @@ public class MyBuyListAdapter extends BaseAdapter {
 
 		private TrandsModel trandsModel;
 		private Users user;
-		/** The post of this row's last delete; its reply removes that post wherever it stands. */
-		private TRENDS deleting;
+		/** The id of the post of this row's last delete; its reply removes that post wherever it stands. */
+		private int deleting;
 
 		public PostListItem(Context ct) {
 			super(ct);
@@ -179,7 +179,7 @@ public class MyBuyListAdapter extends BaseAdapter {
 			tv_delete.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					deleting = data;
+					deleting = data.id;
 					trandsModel.deleteMyTrands(data.id);
 				}
 			});
@@ -243,7 +243,7 @@ public class MyBuyListAdapter extends BaseAdapter {
 
 				// Found by its id: the list may have been loaded again since the row was bound.
 				for (int i = 0; i < trendslist.size(); i++) {
-					if (trendslist.get(i).id == deleting.id) {
+					if (trendslist.get(i).id == deleting) {
 						trendslist.remove(i);
 						break;
 					}
