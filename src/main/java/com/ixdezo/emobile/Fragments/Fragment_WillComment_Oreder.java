@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.ZalteZa.model.BusinessResponse;
 import com.ixdezo.emobile.Activity.D1_OrderActivity;
 import com.ixdezo.emobile.Adapter.MyReceiOrderListAdapter;
+import com.ixdezo.emobile.MessageConstant;
 import com.ixdezo.emobile.Model.OrderListModel;
 import com.ixdezo.emobile.Protocol.ORDER_PUBLIC_INFO;
 import com.ixdezo.emobile.Protocol.myorderlistResponse;
@@ -188,10 +189,10 @@ public class Fragment_WillComment_Oreder extends Fragment implements IXListViewL
 	
 	public void onEvent(Object event){
 		Message message = (Message) event;
-		// Every posted event must be a Message for this cast. Only what == 11 triggers a reload;
+		// Every posted event must be a Message for this cast. Only ORDERLIST_REFRENCE triggers a reload;
 		// other codes are ignored.
 		switch (message.what) {
-		case 11:
+		case MessageConstant.ORDERLIST_REFRENCE:
 			mOrderListModel.fetchPreMyReceiveOrderList(8);
 			break;
 		default:
