@@ -1,6 +1,7 @@
 package com.ixdezo.emobile.Fragment;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class CirclesFragment extends Fragment implements
          * 得到保存在本地的登录信息的值
          */
         mShared = getActivity().getSharedPreferences("user_info",
-                getActivity().MODE_PRIVATE);
+                Context.MODE_PRIVATE);
         mEditor = mShared.edit();
 
         mUserModel = new UserModel(getActivity());
@@ -111,7 +112,7 @@ public class CirclesFragment extends Fragment implements
      * carries the avatar bytes from the download thread, and those bytes are null when no bitmap
      * could be fetched.
      */
-    Handler Handler = new Handler() {
+    Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 byte[] photo = (byte[]) msg.obj;
@@ -134,10 +135,10 @@ public class CirclesFragment extends Fragment implements
     };
 
     /**
-     * With type 0 the wall comes from the single wall id in cid. Any other type builds it from the
+     * With type 0 the wall comes from the single wall id, wallId. Any other type builds it from the
      * ids of the user's followers. Without a current user nothing is loaded.
      */
-    private void initData(WallView mWallView, int type, String cid) {
+    private void initData(WallView mWallView, int type, String wallId) {
 
         Users me = UserManager.getInstance(getActivity())
                 .getCurrentUser();
@@ -150,7 +151,6 @@ public class CirclesFragment extends Fragment implements
         }
 
         if (type == 0) {
-            String wallId = cid;
             mWallManager = new WallManager(getActivity(),
                     wallId, null, 0);
 
@@ -159,11 +159,11 @@ public class CirclesFragment extends Fragment implements
                         @Override
                         public void onSuccess(Post post, final String id) {
 
-                            LikelistManager LikeManager = new LikelistManager(
+                            LikelistManager likeManager = new LikelistManager(
                                     getActivity());
                             // The like is first recorded as a Likelist entry. The IM notice to the
                             // post owner goes out only after that record succeeds.
-                            LikeManager.createCommunityTest(
+                            likeManager.createCommunityTest(
                                     post.owner.userId, post.content,
                                     post.postId, null,
                                     new LikelistManager.CreateLikeListCallback() {
@@ -406,7 +406,7 @@ public class CirclesFragment extends Fragment implements
                             .getCurrentUser() != null) {
 
                         // The download runs off the main thread. The bytes come back through
-                        // Handler with what set to 1, and updateMyPhoto is called there.
+                        // handler with what set to 1, and updateMyPhoto is called there.
                         new Thread() {
                             public void run() { // 开新线程下载头像
 
@@ -419,7 +419,7 @@ public class CirclesFragment extends Fragment implements
                                 Message msg = new Message();
                                 msg.obj = data;
                                 msg.what = 1;
-                                Handler.sendMessage(msg);
+                                handler.sendMessage(msg);
                             }
                         }.start();
 
