@@ -95,7 +95,7 @@ public class BuyerFragment extends Fragment implements BusinessResponse,
                                 .setTheOnItemClickListener(new Popup_Conditions.TheOnItemClickListener() {
                                     @Override
                                     public void onItemClick(int p, String content) {
-                                        ToastUtils.showShort(content + "");
+                                        ToastUtils.showShort(content);
                                         popup_Conditions.popupDismiss();
                                     }
                                 });

@@ -1,6 +1,7 @@
 package com.ixdezo.emobile.Fragment;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, Busine
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_my, container, false);
-		mShared = getActivity().getSharedPreferences("user_info", 0);
+		mShared = getActivity().getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		for (int row : ROWS) {
 			view.findViewById(row).setOnClickListener(this);
 		}
