@@ -18,27 +18,26 @@ public class D11_DeliverHistoryAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private Context mContext;
 	public List<String> time_list;
-	public List<String> context_list;
+	public List<String> text_list;
 
 	/**
-	 * mydatas holds the times and bbb the texts at matching positions; the row count comes from
-	 * bbb only, so mydatas must be at least as long.
+	 * times and texts match by position; the row count comes from texts only, so times must be
+	 * at least as long.
 	 */
-	public D11_DeliverHistoryAdapter(Context context, List<String> mydatas,List<String> bbb) {
+	public D11_DeliverHistoryAdapter(Context context, List<String> times,List<String> texts) {
 		super();
 		mContext = context;
-		this.time_list = mydatas;
-		this.context_list = bbb;
-		context.getResources().getDisplayMetrics();
+		this.time_list = times;
+		this.text_list = texts;
 		mInflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
-		return context_list.size();
+		return text_list.size();
 	}
 
 	/**
-	 * Always returns null; rows read time_list and context_list directly.
+	 * Always returns null; rows read time_list and text_list directly.
 	 */
 	public Object getItem(int position) {
 		return null;
@@ -65,7 +64,7 @@ public class D11_DeliverHistoryAdapter extends BaseAdapter {
 		// Icon and colour are set on every bind so recycled rows all look the same.
 		holder.icon.setImageResource(R.drawable.d2_circle);
 		holder.time.setText(time_list.get(position));
-		holder.text.setText(context_list.get(position));
+		holder.text.setText(text_list.get(position));
 		holder.text.setTextColor(Color.parseColor("#333333"));
 		return convertView;
 	}
