@@ -194,7 +194,6 @@ public class Adapter_Main extends BaseAdapter {
 			tv_location.setText(data.distance.equals("未知") ? data.distance : changeKm(data.distance) + "Km");
 			tv_comment_num.setText(data.comment_num + " 位吃货点评");
 			tv_like_num.setText(data.praise + " 位吃货想吃");
-			List<Float> list = new ArrayList<Float>();
 
 			// The rate is scaled by 5, so "0.9" gives 4.5; a null or non-numeric value makes
 			// parseFloat throw.

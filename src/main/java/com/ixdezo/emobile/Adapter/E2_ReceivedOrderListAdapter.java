@@ -41,7 +41,6 @@ public class E2_ReceivedOrderListAdapter extends BeeBaseAdapter {
     protected View bindData(int position, View cellView, ViewGroup parent, BeeCellHolder h) {
         // The list must hold ORDER_PUBLIC_INFO items only, or this cast throws ClassCastException.
         ORDER_PUBLIC_INFO order = (ORDER_PUBLIC_INFO) dataList.get(position);
-        E2_OrderCellHolder holder = (E2_OrderCellHolder) h;
         return null;
     }
 

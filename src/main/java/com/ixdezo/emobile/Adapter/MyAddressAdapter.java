@@ -24,8 +24,7 @@ public class MyAddressAdapter extends BeeBaseAdapter {
 
     @Override
     protected BeeCellHolder createCellHolder(View cellView) {
-        ViewHolder holder = null;
-        holder = new ViewHolder();
+        ViewHolder holder = new ViewHolder();
         holder.tv_myname = (TextView) cellView.findViewById(R.id.tv_myname);
         holder.tv_myphone = (TextView) cellView.findViewById(R.id.tv_myphone);
         holder.tv_myaddress = (TextView) cellView.findViewById(R.id.tv_myaddress);
