@@ -114,8 +114,8 @@ public class ReceivedOrderListAdapter extends BeeBaseAdapter
 			String address = orders.address;
 			// Keeps the address up to and including the last "区". For example, "A区B路" becomes
 			// "A区". If there is no "区", lastIndexOf gives -1, so the result is an empty string.
-			String company = address.substring(0, address.lastIndexOf("区") + 1);
-			holder.tv_employer_address.setText(company);
+			String district = address.substring(0, address.lastIndexOf("区") + 1);
+			holder.tv_employer_address.setText(district);
 		}
 		// 价格
 		if (orders.budget_price != null)
