@@ -30,7 +30,7 @@ public class CouponListAdapter extends BeeBaseAdapter {
      */
     @Override
     protected BeeCellHolder createCellHolder(View cellView) {
-        E0_OrderCellHolder cellHolder = new E0_OrderCellHolder();
+        CouponCellHolder cellHolder = new CouponCellHolder();
         cellHolder.cell_view =(RelativeLayout)cellView.findViewById(R.id.e0_cell_view);
         cellHolder.coupon_price = (TextView) cellView.findViewById(R.id.coupon_price);
         cellHolder.coupon_content = (TextView) cellView.findViewById(R.id.coupon_content);
@@ -45,7 +45,7 @@ public class CouponListAdapter extends BeeBaseAdapter {
         // Items must be COUPON_INFO or the cast throws; a null entry leaves the cell showing
         // whatever it was last bound to.
         COUPON_INFO couponInfo = (COUPON_INFO) dataList.get(position);
-        E0_OrderCellHolder holder = (E0_OrderCellHolder) h;
+        CouponCellHolder holder = (CouponCellHolder) h;
 
         if(couponInfo != null) {
             // Type 0 shows the coupon's own money; any other type shows this record's mount.
@@ -84,7 +84,7 @@ public class CouponListAdapter extends BeeBaseAdapter {
         return mInflater.inflate(R.layout.coupon_cell, null);
     }
 
-    public class E0_OrderCellHolder extends BeeCellHolder {
+    public class CouponCellHolder extends BeeCellHolder {
 
         RelativeLayout cell_view;
         TextView coupon_time;

@@ -56,10 +56,10 @@ public class MyIncometAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		E0_OrderCellHolder holder = null;
+		IncomeCellHolder holder = null;
 		if (convertView == null)
 		{
-			holder = new E0_OrderCellHolder();
+			holder = new IncomeCellHolder();
 			convertView = mInflater.inflate(R.layout.myincome_cell, null);
 			holder.mycome_category = (TextView) convertView.findViewById(R.id.mycome_category);
 			holder.myincome_money = (TextView) convertView.findViewById(R.id.myincome_money);
@@ -68,7 +68,7 @@ public class MyIncometAdapter extends BaseAdapter
 			convertView.setTag(holder);
 		} else
 		{
-			holder = (E0_OrderCellHolder) convertView.getTag();
+			holder = (IncomeCellHolder) convertView.getTag();
 		}
 		WITHDRAW_ORDER myincome = publicList.get(position);
 		// A null entry leaves whatever the recycled row showed before.
@@ -117,7 +117,7 @@ public class MyIncometAdapter extends BaseAdapter
 		return convertView;
 	}
 
-	public class E0_OrderCellHolder
+	public class IncomeCellHolder
 	{
 		TextView mycome_category;
 		TextView myincome_money;
