@@ -64,12 +64,12 @@ public class Fragment_activity_details_commit extends Fragment{
         // user's posts.
         Users user = UserManager.getInstance(context).getUserByClientId(cid);
         friendSet.add(user.userId);
-        WallManager mWallManager = new WallManager(context,null,friendSet,1);
-        mWallManager.setOnLikeListener(new WallManager.LikeCallback(){
+        WallManager wallManager = new WallManager(context,null,friendSet,1);
+        wallManager.setOnLikeListener(new WallManager.LikeCallback(){
             @Override
             public void onSuccess(final Post post,final String id) {
-                LikelistManager LikeManager = new LikelistManager(Fragment_activity_details_commit.this.getActivity());
-                LikeManager.createCommunityTest(post.owner.userId, post.content, post.postId, null, new LikelistManager.CreateLikeListCallback() {
+                LikelistManager likeManager = new LikelistManager(Fragment_activity_details_commit.this.getActivity());
+                likeManager.createCommunityTest(post.owner.userId, post.content, post.postId, null, new LikelistManager.CreateLikeListCallback() {
 
                     @Override
                     public void onFailure(String exception) {
@@ -103,6 +103,6 @@ public class Fragment_activity_details_commit extends Fragment{
 
             }
         });
-        mWallView.setWallManager(mWallManager);
+        mWallView.setWallManager(wallManager);
     }
 }
