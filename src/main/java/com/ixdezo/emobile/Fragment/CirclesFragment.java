@@ -58,11 +58,11 @@ public class CirclesFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View contactsLayout = inflater.inflate(R.layout.activity_circle, container, false);
+        View circleLayout = inflater.inflate(R.layout.activity_circle, container, false);
         // initData inside initView loads the wall only if a current user already exists. Otherwise
         // it stops the spinner and returns, and checkThird loads the wall once a user is restored
         // or signed in.
-        initView(contactsLayout);
+        initView(circleLayout);
         /**
          * 得到保存在本地的登录信息的值
          */
@@ -75,7 +75,7 @@ public class CirclesFragment extends Fragment implements
         // Must run after the SharedPreferences setup above, since checkThird reads cid, third_id
         // and user from it.
         checkThird();
-        return contactsLayout;
+        return circleLayout;
     }
 
     private void initView(View view) {
