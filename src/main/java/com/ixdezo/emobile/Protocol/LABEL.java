@@ -4,7 +4,6 @@ import com.external.activeandroid.DataBaseModel;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +37,6 @@ public class LABEL extends DataBaseModel {
 	 */
 	public JSONObject toJson() throws JSONException{		
 		JSONObject localItemObject=new JSONObject();
-		JSONArray itemJSONArray=new JSONArray();
 		localItemObject.put("pic", pic);
 		localItemObject.put("name", name);
 		return localItemObject;	 

@@ -2,7 +2,6 @@ package com.ixdezo.emobile.Protocol;
 
 import com.external.activeandroid.DataBaseModel;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,7 +31,6 @@ public class LabelResponse extends DataBaseModel {
     @Override
     public JSONObject toJson(JSONObject localItemObject) throws JSONException{
         JSONObject regionObj = new JSONObject();
-        JSONArray jsonJSONArray=new JSONArray();
         regionObj.put("succeed", succeed);
         regionObj.put("error_code", error_code);
         regionObj.put("error_desc", error_desc);

@@ -4,7 +4,6 @@ import com.external.activeandroid.DataBaseModel;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,7 +36,6 @@ public class MY_CERTIFICATION extends DataBaseModel {
 	}
 	public JSONObject toJson() throws JSONException{		
 		JSONObject localItemObject=new JSONObject();
-		JSONArray itemJSONArray=new JSONArray();
 		localItemObject.put("id", id);
 		// After any fromJson with a non-null value this is set, so only an unparsed instance skips
 		// the key.

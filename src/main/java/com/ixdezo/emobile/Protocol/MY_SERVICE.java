@@ -4,7 +4,6 @@ import com.external.activeandroid.DataBaseModel;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +40,6 @@ public class MY_SERVICE extends DataBaseModel {
 	}
 	public JSONObject toJson() throws JSONException{		
 		JSONObject localItemObject=new JSONObject();
-		JSONArray itemJSONArray=new JSONArray();
 		localItemObject.put("id", id);
 		localItemObject.put("price", price);
 		// Only an unparsed instance skips service_type here. A null price is dropped by put.

@@ -4,7 +4,6 @@ import com.external.activeandroid.DataBaseModel;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -158,7 +157,6 @@ public class ORDER_PUBLIC_INFO extends DataBaseModel {
 	 * true_name are not written, so after toJson and then fromJson they come back as 0 or empty.
 	 */
 	public JSONObject toJson() throws JSONException {		
-		JSONArray itemJSONArray=new JSONArray();
 		JSONObject localItemObject=new JSONObject();
 		// Nested objects are written only when set; after a non-null fromJson they always are.
 		if(location!=null){

@@ -4,7 +4,6 @@ import com.external.activeandroid.DataBaseModel;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,7 +60,6 @@ public class PHOTO extends DataBaseModel {
 	 */
 	public JSONObject toJson() throws JSONException{		
 		JSONObject localItemObject=new JSONObject();
-		JSONArray itemJSONArray=new JSONArray();
 		localItemObject.put("path", path);
 		localItemObject.put("id", photo_id);
 		localItemObject.put("path1", path1);

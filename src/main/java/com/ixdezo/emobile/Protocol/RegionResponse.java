@@ -2,7 +2,6 @@ package com.ixdezo.emobile.Protocol;
 
 import com.external.activeandroid.DataBaseModel;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,7 +32,6 @@ public class RegionResponse extends DataBaseModel {
 
     public JSONObject toJson(JSONObject jsonObject) throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        JSONArray itemJSONArray = new JSONArray();
         localItemObject.put("succeed",this.succeed);
         localItemObject.put("error_code", this.error_code);
         localItemObject.put("error_desc", this.error_desc);

@@ -4,7 +4,6 @@ import com.external.activeandroid.DataBaseModel;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,7 +55,6 @@ public class commentsendRequest extends DataBaseModel{
 	}
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jArray = new JSONArray();
 		// content is left out while null. A null food_id or sid also drops out, because put with a
 		// null value removes the key.
 		if ( this.content != null)

@@ -4,7 +4,6 @@ import com.external.activeandroid.DataBaseModel;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +35,6 @@ public class locationinfoRequest extends DataBaseModel{
 	}
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jArray = new JSONArray();
 		localItemObject.put("lon", this.lon);
 		localItemObject.put("ver", this.ver);
 		localItemObject.put("lat", this.lat);

@@ -3,7 +3,6 @@ package com.ixdezo.emobile.Protocol;
 import com.external.activeandroid.DataBaseModel;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +23,6 @@ public class model extends DataBaseModel{
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray jArray = new JSONArray();
 		
 		
 		

@@ -3,7 +3,6 @@ package com.ixdezo.emobile.Protocol;
 import com.external.activeandroid.DataBaseModel;
 import com.external.activeandroid.annotation.Column;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,7 +24,6 @@ public class otherRequest extends DataBaseModel {
 
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray localJSONArray = new JSONArray();
 
 		localItemObject.put("content", this.content);
 

@@ -4,7 +4,6 @@ import com.external.activeandroid.DataBaseModel;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,7 +41,6 @@ public class pushswitchRequest extends DataBaseModel {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray localJSONArray = new JSONArray();
 		localItemObject.put("push_switch", this.push_switch);
 		localItemObject.put("uid", this.uid);
 		localItemObject.put("sid", this.sid);
