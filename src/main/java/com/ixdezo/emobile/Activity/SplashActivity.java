@@ -466,15 +466,15 @@ public class SplashActivity extends Activity {
 	 * 应用消息机制
 	 */
 	private void redirectto() {
-		// Code 1 here belongs to Handler, not handler, so it does not collide with URL_ERROR,
-		// which is also 1.
-		Message msg = Handler.obtainMessage();
+		// Code 1 here belongs to redirectHandler, not handler, so it does not collide with
+		// URL_ERROR, which is also 1.
+		Message msg = redirectHandler.obtainMessage();
 		msg.what = 1;
-		Handler.sendMessage(msg);
+		redirectHandler.sendMessage(msg);
 
 	}
 
-	Handler Handler = new Handler() {
+	Handler redirectHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
