@@ -58,18 +58,18 @@ public class FoodModel extends BaseModel {
 					// The base callback runs for every response before any parsing, including null
 					// and failed ones.
 					FoodModel.this.callback(this, url, jo, status);
-					LabelResponse regionResponse;
+					LabelResponse labelResponse;
 					if (jo != null) {
-						regionResponse = new LabelResponse();
-						regionResponse.fromJson(jo);
-						if (regionResponse.succeed == 1) {
+						labelResponse = new LabelResponse();
+						labelResponse.fromJson(jo);
+						if (labelResponse.succeed == 1) {
 
 							OnMessageResponse(url, jo, status);
 							
 						} else {
 							FoodModel.this.callback(url,
-									regionResponse.error_code,
-									regionResponse.error_desc);
+									labelResponse.error_code,
+									labelResponse.error_desc);
 						}	
 					}
 				} catch (Exception e) {
