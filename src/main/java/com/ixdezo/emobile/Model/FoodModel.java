@@ -387,22 +387,21 @@ public class FoodModel extends BaseModel {
 	public void loadCacheFoodList() {
 		// The key must match the one written in fetchPreFoodList, including the uid suffix. A
 		// missing entry leaves the list untouched.
-		String received_order_list_unfinsh = shared.getString(FOODS_LIST_KEY
+		String cache = shared.getString(FOODS_LIST_KEY
 				+ SESSION.getInstance().uid, null);
 
-		if (received_order_list_unfinsh != null) {
+		if (cache != null) {
 
 			try {
-				JSONObject jsonObject = new JSONObject(
-						received_order_list_unfinsh);
+				JSONObject jsonObject = new JSONObject(cache);
 
-				foodslistResponse orderlistreceivedResponse = new foodslistResponse();
-				orderlistreceivedResponse.fromJson(jsonObject);
+				foodslistResponse response = new foodslistResponse();
+				response.fromJson(jsonObject);
 				// Cached data replaces the list only if it records succeed == 1. An unparsable
 				// cache is logged and the list stays as it was.
-				if (orderlistreceivedResponse.succeed == 1) {
+				if (response.succeed == 1) {
 					foodsslist.clear();
-					foodsslist.addAll(orderlistreceivedResponse.foods);
+					foodsslist.addAll(response.foods);
 				}
 
 			} catch (JSONException e) {
@@ -656,20 +655,19 @@ public class FoodModel extends BaseModel {
 
 	public void loadCacheDaChuFoodList() {
 		// The key must match the one written in fetchPreDaChuFoodList when type is 0.
-		String received_order_list_unfinsh = shared.getString(FOODS_LIST_KEY_MY
+		String cache = shared.getString(FOODS_LIST_KEY_MY
 				+ SESSION.getInstance().uid, null);
 
-		if (received_order_list_unfinsh != null) {
+		if (cache != null) {
 
 			try {
-				JSONObject jsonObject = new JSONObject(
-						received_order_list_unfinsh);
+				JSONObject jsonObject = new JSONObject(cache);
 
-				foodslistResponse orderlistreceivedResponse = new foodslistResponse();
-				orderlistreceivedResponse.fromJson(jsonObject);
-				if (orderlistreceivedResponse.succeed == 1) {
+				foodslistResponse response = new foodslistResponse();
+				response.fromJson(jsonObject);
+				if (response.succeed == 1) {
 					foodsslist_my.clear();
-					foodsslist_my.addAll(orderlistreceivedResponse.foods);
+					foodsslist_my.addAll(response.foods);
 				}
 
 			} catch (JSONException e) {

@@ -123,14 +123,14 @@ public class RegionModel extends BaseModel {
      * keeps its current value.
      */
     public void loadCacheRegionList() {
-        String received_order_list_unfinsh = shared.getString(REGION_LIST, "");
-        if (received_order_list_unfinsh != null) {
+        String cache = shared.getString(REGION_LIST, "");
+        if (cache != null) {
             try {
-                JSONObject jsonObject = new JSONObject(received_order_list_unfinsh);
-                RegionResponse orderlistreceivedResponse = new RegionResponse();
-                orderlistreceivedResponse.fromJson(jsonObject);
-                if (orderlistreceivedResponse.succeed == 1) {
-                    region_list = orderlistreceivedResponse.regionInfo;
+                JSONObject jsonObject = new JSONObject(cache);
+                RegionResponse response = new RegionResponse();
+                response.fromJson(jsonObject);
+                if (response.succeed == 1) {
+                    region_list = response.regionInfo;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -438,17 +438,17 @@ public class TrandsModel extends BaseModel {
      */
     public void loadCachzhibo() {
         // With a null default, a user with no cache leaves the list untouched.
-        String received_order_list_unfinsh = shared.getString(PUBLISHED_ORDER_LIST_ZHIBO + SESSION.getInstance().uid, null);
-        if (received_order_list_unfinsh != null) {
+        String cache = shared.getString(PUBLISHED_ORDER_LIST_ZHIBO + SESSION.getInstance().uid, null);
+        if (cache != null) {
             try {
-                JSONObject jsonObject = new JSONObject(received_order_list_unfinsh);
-                trandscacheResponse orderlistreceivedResponse = new trandscacheResponse();
-                orderlistreceivedResponse.fromJson(jsonObject);
-                if (orderlistreceivedResponse.succeed == 1) {
+                JSONObject jsonObject = new JSONObject(cache);
+                trandscacheResponse response = new trandscacheResponse();
+                response.fromJson(jsonObject);
+                if (response.succeed == 1) {
                     trendslist_zhibo.clear();
                     // A successful cache load replaces the current list, including items fetched
                     // since.
-                    trendslist_zhibo.addAll(orderlistreceivedResponse.trends);
+                    trendslist_zhibo.addAll(response.trends);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -460,17 +460,17 @@ public class TrandsModel extends BaseModel {
      * 加载缓存列表--我发布的直播
      */
     public void loadCachMyzhibo() {
-        String received_order_list_unfinsh = shared.getString(PUBLISHED_ORDER_LIST_MY_ZHIBO + SESSION.getInstance().uid, null);
-        if (received_order_list_unfinsh != null) {
+        String cache = shared.getString(PUBLISHED_ORDER_LIST_MY_ZHIBO + SESSION.getInstance().uid, null);
+        if (cache != null) {
             try {
-                JSONObject jsonObject = new JSONObject(received_order_list_unfinsh);
-                trandscacheResponse orderlistreceivedResponse = new trandscacheResponse();
-                orderlistreceivedResponse.fromJson(jsonObject);
-                if (orderlistreceivedResponse.succeed == 1) {
+                JSONObject jsonObject = new JSONObject(cache);
+                trandscacheResponse response = new trandscacheResponse();
+                response.fromJson(jsonObject);
+                if (response.succeed == 1) {
                     // Fills the same trendslist_zhibo as loadCachzhibo, so whichever loader runs
                     // last decides the content.
                     trendslist_zhibo.clear();
-                    trendslist_zhibo.addAll(orderlistreceivedResponse.trends);
+                    trendslist_zhibo.addAll(response.trends);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
