@@ -48,8 +48,8 @@ public class TrandsModel extends BaseModel {
     /**
      * Cache key prefixes; the uid is appended so each user has separate cached lists.
      */
-    private String PUBLISHED_ORDER_LIST_MY_ZHIBO="trendslist_cache_my_zhibo";
-    private String PUBLISHED_ORDER_LIST_ZHIBO="trendslist_cache_zhibo";
+    private String TRENDS_LIST_KEY_MY_ZHIBO="trendslist_cache_my_zhibo";
+    private String TRENDS_LIST_KEY_ZHIBO="trendslist_cache_zhibo";
     /**
      * Kept for the SpfHelper lookup in send.
      */
@@ -240,7 +240,7 @@ public class TrandsModel extends BaseModel {
                             trendslist_zhibo.addAll(response.trends);
                             // Cached per user because the key ends with the uid; the whole raw
                             // response is stored so loadCachzhibo can parse it again.
-                            editor.putString(PUBLISHED_ORDER_LIST_ZHIBO + SESSION.getInstance().uid, jo.toString());
+                            editor.putString(TRENDS_LIST_KEY_ZHIBO + SESSION.getInstance().uid, jo.toString());
                             editor.commit();
                             // Listeners are notified after the list and cache are updated, so they
                             // can read either directly.
@@ -353,7 +353,7 @@ public class TrandsModel extends BaseModel {
                             // whatever that list held; the two caches stay under separate keys.
                             trendslist_zhibo.clear();
                             trendslist_zhibo.addAll(response.trends);
-                            editor.putString(PUBLISHED_ORDER_LIST_MY_ZHIBO + SESSION.getInstance().uid, jo.toString());
+                            editor.putString(TRENDS_LIST_KEY_MY_ZHIBO + SESSION.getInstance().uid, jo.toString());
                             editor.commit();
                             OnMessageResponse(url, jo, status);
                         } else {
@@ -438,7 +438,7 @@ public class TrandsModel extends BaseModel {
      */
     public void loadCachzhibo() {
         // With a null default, a user with no cache leaves the list untouched.
-        String cache = shared.getString(PUBLISHED_ORDER_LIST_ZHIBO + SESSION.getInstance().uid, null);
+        String cache = shared.getString(TRENDS_LIST_KEY_ZHIBO + SESSION.getInstance().uid, null);
         if (cache != null) {
             try {
                 JSONObject jsonObject = new JSONObject(cache);
@@ -460,7 +460,7 @@ public class TrandsModel extends BaseModel {
      * 加载缓存列表--我发布的直播
      */
     public void loadCachMyzhibo() {
-        String cache = shared.getString(PUBLISHED_ORDER_LIST_MY_ZHIBO + SESSION.getInstance().uid, null);
+        String cache = shared.getString(TRENDS_LIST_KEY_MY_ZHIBO + SESSION.getInstance().uid, null);
         if (cache != null) {
             try {
                 JSONObject jsonObject = new JSONObject(cache);
