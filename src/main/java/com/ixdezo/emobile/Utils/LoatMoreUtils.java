@@ -25,12 +25,12 @@ public class LoatMoreUtils {
 	 * in the finished state with the divider shown.
 	 */
 	public static void setFootLoadTipsInit(Context context) {
-		View mDeleteFootView = LayoutInflater.from(context).inflate(R.layout.lv_foot, null, false);
-		view_line = (View) mDeleteFootView.findViewById(R.id.view_line);
-		lvFoot_ll_loading = (LinearLayout) mDeleteFootView.findViewById(R.id.ll_loading);
-		lvFoot_ll_finish = (LinearLayout) mDeleteFootView.findViewById(R.id.ll_finish);
-		lvFoot_ll_fail = (LinearLayout) mDeleteFootView.findViewById(R.id.ll_fail);
-		lvFoot_ll_nomoreinfo = (LinearLayout) mDeleteFootView.findViewById(R.id.ll_noinfo);
+		View footView = LayoutInflater.from(context).inflate(R.layout.lv_foot, null, false);
+		view_line = footView.findViewById(R.id.view_line);
+		lvFoot_ll_loading = (LinearLayout) footView.findViewById(R.id.ll_loading);
+		lvFoot_ll_finish = (LinearLayout) footView.findViewById(R.id.ll_finish);
+		lvFoot_ll_fail = (LinearLayout) footView.findViewById(R.id.ll_fail);
+		lvFoot_ll_nomoreinfo = (LinearLayout) footView.findViewById(R.id.ll_noinfo);
 		view_line.setVisibility(View.VISIBLE);
 		lvFoot_ll_loading.setVisibility(View.GONE);
 		lvFoot_ll_finish.setVisibility(View.VISIBLE);
@@ -44,12 +44,12 @@ public class LoatMoreUtils {
 	 * View.INVISIBLE or View.GONE.
 	 */
 	public static void setFootLoadTipsInit(Context context, int isViewLinevisibility) {
-		View mDeleteFootView = LayoutInflater.from(context).inflate(R.layout.lv_foot, null, false);
-		view_line = (View) mDeleteFootView.findViewById(R.id.view_line);
-		lvFoot_ll_loading = (LinearLayout) mDeleteFootView.findViewById(R.id.ll_loading);
-		lvFoot_ll_finish = (LinearLayout) mDeleteFootView.findViewById(R.id.ll_finish);
-		lvFoot_ll_fail = (LinearLayout) mDeleteFootView.findViewById(R.id.ll_fail);
-		lvFoot_ll_nomoreinfo = (LinearLayout) mDeleteFootView.findViewById(R.id.ll_noinfo);
+		View footView = LayoutInflater.from(context).inflate(R.layout.lv_foot, null, false);
+		view_line = footView.findViewById(R.id.view_line);
+		lvFoot_ll_loading = (LinearLayout) footView.findViewById(R.id.ll_loading);
+		lvFoot_ll_finish = (LinearLayout) footView.findViewById(R.id.ll_finish);
+		lvFoot_ll_fail = (LinearLayout) footView.findViewById(R.id.ll_fail);
+		lvFoot_ll_nomoreinfo = (LinearLayout) footView.findViewById(R.id.ll_noinfo);
 		view_line.setVisibility(isViewLinevisibility);
 		lvFoot_ll_loading.setVisibility(View.GONE);
 		lvFoot_ll_finish.setVisibility(View.VISIBLE);
