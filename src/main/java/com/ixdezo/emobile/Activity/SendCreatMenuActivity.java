@@ -583,7 +583,7 @@ public class SendCreatMenuActivity extends Activity implements
 			// With delivery unchecked, the request sends is_cansend 0 and a fee of "0".
 			if (vtec_waimai.getCb_Checked()) {
 				is_cansend = 1;
-				send_fee = vtec_waimai.getEt_text().toString().trim();
+				send_fee = vtec_waimai.getEt_text().trim();
 			} else {
 				is_cansend = 0;
 				send_fee = "0";
@@ -597,7 +597,7 @@ public class SendCreatMenuActivity extends Activity implements
 				foodmodel.CreatMenu(appoint_edit_price.getText().toString()
 						.trim(), vtec_yuding.getCb_Checked() ? 1 : 0,
 						is_cansend, send_fee, vtec_danjia.getEt_text()
-								.toString().trim(), vtec_ziqu.getCb_Checked() ? 1
+								.trim(), vtec_ziqu.getCb_Checked() ? 1
 								: 0,
 						vtec_daochi.getCb_Checked() ? 1 : 0, the_time,
 						ed_introduction.getText().toString().trim(), 1, photo);
@@ -631,7 +631,7 @@ public class SendCreatMenuActivity extends Activity implements
 		} else {
 			if (vtec_waimai.getCb_Checked()) {
 				is_cansend = 1;
-				send_fee = vtec_waimai.getEt_text().toString().trim();
+				send_fee = vtec_waimai.getEt_text().trim();
 			} else {
 				is_cansend = 0;
 				send_fee = "0";
@@ -645,7 +645,7 @@ public class SendCreatMenuActivity extends Activity implements
 			}
 			foodmodel.EditMenu(data.id, appoint_edit_price.getText().toString()
 					.trim(), vtec_yuding.getCb_Checked() ? 1 : 0,is_cansend, send_fee, 
-					vtec_danjia.getEt_text().toString().trim(), vtec_ziqu.getCb_Checked() ? 1 : 0,
+					vtec_danjia.getEt_text().trim(), vtec_ziqu.getCb_Checked() ? 1 : 0,
 					vtec_daochi.getCb_Checked() ? 1 : 0, the_time,
 					ed_introduction.getText().toString().trim(), 1, photo,
 					del_pic_id);
