@@ -437,9 +437,9 @@ public class SendCreatMenuActivity extends Activity implements
 
 		RelativeLayout parent = (RelativeLayout) view
 				.findViewById(R.id.parent);
-		Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+		Button btCamera = (Button) view.findViewById(R.id.item_popupwindows_camera);
+		Button btAlbum = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+		Button btCancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
 		parent.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -448,7 +448,7 @@ public class SendCreatMenuActivity extends Activity implements
 				ll_popup.clearAnimation();
 			}
 		});
-		bt1.setOnClickListener(new OnClickListener() {
+		btCamera.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -457,7 +457,7 @@ public class SendCreatMenuActivity extends Activity implements
 				ll_popup.clearAnimation();
 			}
 		});
-		bt2.setOnClickListener(new OnClickListener() {
+		btAlbum.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -472,7 +472,7 @@ public class SendCreatMenuActivity extends Activity implements
 				ll_popup.clearAnimation();
 			}
 		});
-		bt3.setOnClickListener(new OnClickListener() {
+		btCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
