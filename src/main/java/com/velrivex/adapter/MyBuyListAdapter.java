@@ -188,7 +188,7 @@ public class MyBuyListAdapter extends BaseAdapter {
 		/**
 		 * Rows are recycled, so old photos are removed first. The strip is hidden when there are
 		 * no pictures. Otherwise it holds a 12-wide left spacer, photos 156 wide with a left
-		 * margin of 4, and a 16-wide right spacer, all passed through Utils.px2Dp.
+		 * margin of 4, and a 16-wide right spacer, all passed through Utils.dp2Px.
 		 */
 		private void setPhotos(final TRENDS data) {
 			photoContainer.removeAllViews();
@@ -199,14 +199,14 @@ public class MyBuyListAdapter extends BaseAdapter {
 			photoContainer.setVisibility(View.VISIBLE);
 			View marginLeft = new View(ct);
 			photoContainer.addView(marginLeft, new LinearLayout.LayoutParams(Utils
-					.px2Dp(ct, 12), LayoutParams.MATCH_PARENT));
+					.dp2Px(ct, 12), LayoutParams.MATCH_PARENT));
 
 			for (int i = 0; i < data.pics.size(); i++) {
 				final ImageView imgPhoto = new ImageView(ct);
 				imgPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(Utils
-						.px2Dp(ct, 156), LayoutParams.MATCH_PARENT);
-				llp.leftMargin = Utils.px2Dp(ct, 4); // 每个图片的左间距
+						.dp2Px(ct, 156), LayoutParams.MATCH_PARENT);
+				llp.leftMargin = Utils.dp2Px(ct, 4); // 每个图片的左间距
 				photoContainer.addView(imgPhoto, llp);
 				// A final copy of i is needed so the click listener opens the photo that was
 				// tapped.
@@ -229,7 +229,7 @@ public class MyBuyListAdapter extends BaseAdapter {
 
 			View marginRight = new View(ct);
 			photoContainer.addView(marginRight,
-					new LinearLayout.LayoutParams(Utils.px2Dp(ct, 16),
+					new LinearLayout.LayoutParams(Utils.dp2Px(ct, 16),
 							LayoutParams.MATCH_PARENT));
 		}
 

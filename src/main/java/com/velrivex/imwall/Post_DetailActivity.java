@@ -146,13 +146,13 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 			View leftMargin = new View(this);
 			// Layout is a 2-unit left spacer, then 35 wide plus a 4 left margin per avatar, then a
 			// 5-unit right spacer. For 3 likes that gives 2 + 3*(35+4) + 5 = 124 before
-			// Utils.px2Dp.
-			photoContainer.addView(leftMargin, new LinearLayout.LayoutParams(Utils.px2Dp(this, 2), LinearLayout.LayoutParams.MATCH_PARENT));
+			// Utils.dp2Px.
+			photoContainer.addView(leftMargin, new LinearLayout.LayoutParams(Utils.dp2Px(this, 2), LinearLayout.LayoutParams.MATCH_PARENT));
 			for (int i = 0; i < data.size(); i++) {
 				ImageView imgPhoto = new ImageView(this);
 				imgPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(Utils.px2Dp(this, 35), LinearLayout.LayoutParams.MATCH_PARENT);
-				llp.leftMargin = Utils.px2Dp(this, 4);
+				LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(Utils.dp2Px(this, 35), LinearLayout.LayoutParams.MATCH_PARENT);
+				llp.leftMargin = Utils.dp2Px(this, 4);
 				photoContainer.addView(imgPhoto, llp);
 				imgPhoto.setOnClickListener(new View.OnClickListener() {
 					
@@ -166,7 +166,7 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 						imgPhoto, R.drawable.friend_default, true);
 			}
 			View rightMargin = new View(this);
-			photoContainer.addView(rightMargin, new LinearLayout.LayoutParams(Utils.px2Dp(this, 5), LinearLayout.LayoutParams.MATCH_PARENT));
+			photoContainer.addView(rightMargin, new LinearLayout.LayoutParams(Utils.dp2Px(this, 5), LinearLayout.LayoutParams.MATCH_PARENT));
 		}
 	}
 	/**

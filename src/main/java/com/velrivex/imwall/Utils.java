@@ -5,9 +5,9 @@ import android.content.Context;
 public class Utils {
 
 	/**
-	 * Converts a size in dp to pixels (callers pass dp sizes despite the name).
+	 * Converts a size in dp to pixels.
 	 */
-	public static int px2Dp(Context ct, int dp) {
+	public static int dp2Px(Context ct, int dp) {
 		return (int) (dp * ct.getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

@@ -225,15 +225,15 @@ public class SendCreatMenuActivity extends Activity implements
 		photoContainer.setVisibility(View.VISIBLE);
 		View leftMargin = new View(this);
 		photoContainer.addView(leftMargin, new LinearLayout.LayoutParams(
-				Utils.px2Dp(this, 12), LinearLayout.LayoutParams.MATCH_PARENT));
+				Utils.dp2Px(this, 12), LinearLayout.LayoutParams.MATCH_PARENT));
 		for (int i = 0, size = images.size(); i < size; i++) {
 			ImageView imgPhoto = new ImageView(this);
 			imgPhoto.setScaleType(ScaleType.CENTER_CROP);
 
 			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
-					Utils.px2Dp(this, 68),
+					Utils.dp2Px(this, 68),
 					LinearLayout.LayoutParams.MATCH_PARENT);
-			llp.leftMargin = Utils.px2Dp(this, 4);
+			llp.leftMargin = Utils.dp2Px(this, 4);
 			photoContainer.addView(imgPhoto, llp);
 			// Copied into a final local so the click handler can use this photo's position.
 			final int index = i;
@@ -279,7 +279,7 @@ public class SendCreatMenuActivity extends Activity implements
 		}
 		View rightMargin = new View(this);
 		photoContainer.addView(rightMargin,
-				new LinearLayout.LayoutParams(Utils.px2Dp(this, 16),
+				new LinearLayout.LayoutParams(Utils.dp2Px(this, 16),
 						LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
