@@ -39,7 +39,7 @@ public class CommunityManager extends NoticePages<Community> {
 	 * A record for targetUserId about the current user's comment commentText on post postId.
 	 * type is "1" for a comment, "2" for a reply. customData is not used (every caller passes null).
 	 */
-	public void createCommunityTest(String myPhotoUrl, String postContent, String targetUserId,
+	public void createCommunity(String myPhotoUrl, String postContent, String targetUserId,
 			String postId, String commentText, String type, String customData,
 			final CreateCommunityCallback cb) {
 		social.createCommentNotice(UserManager.getInstance(ct).getCurrentUser().userId, myPhotoUrl,

@@ -38,7 +38,7 @@ public class LikelistManager extends NoticePages<Likelist> {
 	 * A record for targetUserId (the post owner) that the current user liked post postId.
 	 * customData is not used (every caller passes null).
 	 */
-	public void createCommunityTest(String targetUserId, String postContent, String postId,
+	public void createLikeList(String targetUserId, String postContent, String postId,
 			String customData, final CreateLikeListCallback cb) {
 		social.createLikeNotice(UserManager.getInstance(ct).getCurrentUser().userId, targetUserId,
 				postId, postContent, new IAnSocialCallback() {

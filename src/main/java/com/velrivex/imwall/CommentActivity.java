@@ -129,7 +129,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 												// IM addresses client ids, and replyUserId is cleared before the reply arrives.
 												final String replyCid = replyClientId;
 												final CommunityManager CManager = new CommunityManager(CommentActivity.this);
-												CManager.createCommunityTest(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, replyUserId ,post.postId, cm.content, "2", null, new CommunityManager.CreateCommunityCallback() {
+												CManager.createCommunity(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, replyUserId ,post.postId, cm.content, "2", null, new CommunityManager.CreateCommunityCallback() {
 
 													@Override
 													public void onSuccess(Community community) {
@@ -156,7 +156,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 											
 												//回复别人
 												final CommunityManager CManager1 = new CommunityManager(CommentActivity.this);
-												CManager1.createCommunityTest(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, post.owner.userId ,post.postId, cm.content, "1", null, new CommunityManager.CreateCommunityCallback() {
+												CManager1.createCommunity(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, post.owner.userId ,post.postId, cm.content, "1", null, new CommunityManager.CreateCommunityCallback() {
 
 													@Override
 													public void onSuccess(Community community) {
@@ -193,7 +193,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 											// A plain comment records and notifies only the post
 											// owner, and is skipped when the owner is the
 											// commenter.
-											CManager.createCommunityTest(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, post.owner.userId ,post.postId, cm.content, "1", null, new CommunityManager.CreateCommunityCallback() {
+											CManager.createCommunity(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, post.owner.userId ,post.postId, cm.content, "1", null, new CommunityManager.CreateCommunityCallback() {
 
 												@Override
 												public void onSuccess(Community community) {

@@ -57,7 +57,7 @@ public class My_DetailActivity extends Activity implements OnClickListener {
             @Override
             public void onSuccess(final Post post,final String id) {
             	final LikelistManager LikeManager = new LikelistManager(My_DetailActivity.this);
-            	LikeManager.createCommunityTest(post.owner.userId, post.content, post.postId, null, new LikelistManager.CreateLikeListCallback() {
+            	LikeManager.createLikeList(post.owner.userId, post.content, post.postId, null, new LikelistManager.CreateLikeListCallback() {
 					
 					@Override
 					public void onSuccess(Likelist community) {

@@ -62,7 +62,7 @@ public class User_DetailActivity extends Activity implements View.OnClickListene
 				final LikelistManager LikeManager = new LikelistManager(User_DetailActivity.this);
 				// A like first creates a Likelist record; the notification is sent only after that
 				// succeeds.
-				LikeManager.createCommunityTest(post.owner.userId, post.content, post.postId, null, new LikelistManager.CreateLikeListCallback() {
+				LikeManager.createLikeList(post.owner.userId, post.content, post.postId, null, new LikelistManager.CreateLikeListCallback() {
 					
 					@Override
 					public void onSuccess(Likelist community) {

@@ -163,7 +163,7 @@ public class CirclesFragment extends Fragment implements
                                     getActivity());
                             // The like is first recorded as a Likelist entry. The IM notice to the
                             // post owner goes out only after that record succeeds.
-                            likeManager.createCommunityTest(
+                            likeManager.createLikeList(
                                     post.owner.userId, post.content,
                                     post.postId, null,
                                     new LikelistManager.CreateLikeListCallback() {

@@ -69,7 +69,7 @@ public class Fragment_activity_details_commit extends Fragment{
             @Override
             public void onSuccess(final Post post,final String id) {
                 LikelistManager likeManager = new LikelistManager(Fragment_activity_details_commit.this.getActivity());
-                likeManager.createCommunityTest(post.owner.userId, post.content, post.postId, null, new LikelistManager.CreateLikeListCallback() {
+                likeManager.createLikeList(post.owner.userId, post.content, post.postId, null, new LikelistManager.CreateLikeListCallback() {
 
                     @Override
                     public void onFailure(String exception) {
