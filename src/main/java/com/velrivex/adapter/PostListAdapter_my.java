@@ -183,11 +183,11 @@ public class PostListAdapter_my extends BaseAdapter {
 			sdf.setTimeZone(TimeZone.getDefault());
 			textTime.setText(sdf.format(c.getTime()));
 
-			// z is true when the current user already has a like on this post.
-			final boolean z = data.myLike(UserManager.getInstance(ct)
-					.getCurrentUser()) == null ? false : true;
+			// like is true when the current user already has a like on this post.
+			final boolean like = data.myLike(UserManager.getInstance(ct)
+					.getCurrentUser()) != null;
 			textLike.setText(data.likeCount + "");
-			setLikeBtnStatus(z);
+			setLikeBtnStatus(like);
 
 			del_post.setOnClickListener(new OnClickListener() {
 
@@ -253,7 +253,7 @@ public class PostListAdapter_my extends BaseAdapter {
 					// is pending per row. Success and failure both re-enable it and put the
 					// returned post into the row.
 					btnLike.setEnabled(false);
-					setLikeBtnStatus(!z);
+					setLikeBtnStatus(!like);
 					if (mWallManager != null) {
 						mWallManager.triggerLikeButton(UserManager
 								.getInstance(ct).getCurrentUser(), data,
