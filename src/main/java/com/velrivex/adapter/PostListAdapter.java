@@ -324,7 +324,7 @@ public class PostListAdapter extends BaseAdapter {
 							.getCurrentUser(), data,new WallManager.LikeCallback() {
 								
 								@Override
-								public void onSuccess(Post post, String userId) {
+								public void onSuccess(Post post, String likeId) {
 									btnLike.setEnabled(true);
 									
 									updateItem(WallManager.indexOf(postList, data.postId), post);

@@ -260,7 +260,7 @@ public class PostListAdapter_my extends BaseAdapter {
 								new WallManager.LikeCallback() {
 
 									@Override
-									public void onSuccess(Post post, String str) {
+									public void onSuccess(Post post, String likeId) {
 										btnLike.setEnabled(true);
 										updateItem(WallManager.indexOf(postList, data.postId), post);
 									}

@@ -60,7 +60,7 @@ public class My_DetailActivity extends Activity implements OnClickListener {
             	LikeManager.createLikeList(post.owner.userId, post.content, post.postId, null, new LikelistManager.CreateLikeListCallback() {
 					
 					@Override
-					public void onSuccess(Likelist community) {
+					public void onSuccess(Likelist likelist) {
 						 try {
 					    		Map<String, String> cData = new HashMap<String, String>();
 								cData.put("type", "like");

@@ -65,7 +65,7 @@ public class User_DetailActivity extends Activity implements View.OnClickListene
 				LikeManager.createLikeList(post.owner.userId, post.content, post.postId, null, new LikelistManager.CreateLikeListCallback() {
 					
 					@Override
-					public void onSuccess(Likelist community) {
+					public void onSuccess(Likelist likelist) {
 						try {
 							Map<String, String> cData = new HashMap<String, String> ();
 							cData.put("type", "like");
@@ -92,7 +92,7 @@ public class User_DetailActivity extends Activity implements View.OnClickListene
 			}
 			
 			@Override
-			public void onFailure(Post community) {
+			public void onFailure(Post post) {
 				
 			}
 		});
