@@ -156,9 +156,9 @@ public class PostListAdapter extends BaseAdapter {
 			textComment = (TextView) findViewById(R.id.view_post_comment_text);
 			textLike = (TextView) findViewById(R.id.view_post_like_text);
 
-			btnLike = (View) findViewById(R.id.lin_like);
-			btnshare = (View) findViewById(R.id.lin_share);
-			btnComment = (View) findViewById(R.id.lin_comment);
+			btnLike = findViewById(R.id.lin_like);
+			btnshare = findViewById(R.id.lin_share);
+			btnComment = findViewById(R.id.lin_comment);
 
 			attention = (RelativeLayout) findViewById(R.id.attention);
 

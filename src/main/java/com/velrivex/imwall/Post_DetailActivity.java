@@ -427,10 +427,10 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 		textContent = (TextView) findViewById(R.id.view_post_user_content);		
 		textComment = (TextView) findViewById(R.id.view_post_comment_text);
 		textLike = (TextView) findViewById(R.id.view_post_like_text);
-		btnLike = (View) findViewById(R.id.lin_like);
-		btnshare = (View) findViewById(R.id.lin_share);
-		btnComment = (View) findViewById(R.id.lin_comment);
-		attention = (View) findViewById(R.id.attention);
+		btnLike = findViewById(R.id.lin_like);
+		btnshare = findViewById(R.id.lin_share);
+		btnComment = findViewById(R.id.lin_comment);
+		attention = findViewById(R.id.attention);
 		mListView = (ListView) findViewById(R.id.comment_listview);
 		mCommentListAdapter = new CommentListAdapter(this);
 		mListView.setAdapter(mCommentListAdapter);
