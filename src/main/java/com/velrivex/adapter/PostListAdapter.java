@@ -369,7 +369,6 @@ public class PostListAdapter extends BaseAdapter {
 					i.putExtra("is_sharecircle", true);
 					i.putExtra("share_content", data.content);
 					i.putExtra("share_circle_id",data.postId);
-					i.putExtra("share_content", data.content);
 					// The comma-separated URL string is passed unsplit.
 					i.putExtra("share_content_pic", data.photoUrls);
 					ct.startActivity(i);

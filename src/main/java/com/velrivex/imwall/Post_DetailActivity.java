@@ -318,7 +318,6 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 				// photoUrls is passed on as the raw comma-separated string, not as a list.
 				intent.putExtra("share_content", data.content); 
 				intent.putExtra("share_circle_id", data.postId); 
-				intent.putExtra("share_content", data.content); 
 				intent.putExtra("share_content_pic", data.photoUrls); 
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
