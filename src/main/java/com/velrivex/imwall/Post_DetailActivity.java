@@ -82,7 +82,7 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 							
 							@Override
 							public void onSuccess(List<Like> data) {
-								setPhotos(data);
+								setLikerPhotos(data);
 							}
 							
 							@Override
@@ -109,7 +109,7 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 							
 							@Override
 							public void onSuccess(List<Like> data) {
-								setPhotos(data);
+								setLikerPhotos(data);
 							}
 							
 							@Override
@@ -137,7 +137,7 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 	 * 点赞头像
 	 * @param data
 	 */
-	private void setPhotos(List<Like> data) {
+	private void setLikerPhotos(List<Like> data) {
 		System.out.println("data_like"+data);
 		photoContainer.removeAllViews();
 		photoContainer.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 		TextView textView = (TextView) findViewById(R.id.top_view_title);
 		textView.setText("动态详情");
 		photoContainer = (LinearLayout) findViewById(R.id.view_post_scrollView);
-		// Hidden until setPhotos receives at least one like.
+		// Hidden until setLikerPhotos receives at least one like.
 		photoContainer.setVisibility(View.GONE);
 		view_post_attention_text = (TextView)findViewById(R.id.view_post_attention_text);
 		img_gridview = (NoScrollGridView) findViewById(R.id.img_gridview);
