@@ -9,6 +9,7 @@ import com.ZalteZa.view.MyProgressDialog;
 import com.ZalteZa.view.ToastView;
 import com.androidquery.callback.AjaxStatus;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class BaseModel {
 			dialog.dismiss();
 		}
 		if (jo == null) {
-			String text = (status != null && status.getCode() != 200) ? "网络错误" : "服务器返回数据错误";
+			String text = (status != null && status.getCode() != HttpURLConnection.HTTP_OK) ? "网络错误" : "服务器返回数据错误";
 			showToast(text);
 		}
 	}
