@@ -1,5 +1,6 @@
 package com.velrivex.imwall;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +16,7 @@ public class PictureActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ImageView picture = new ImageView(this);
-		picture.setBackgroundColor(0xFF000000);
+		picture.setBackgroundColor(Color.BLACK);
 		picture.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
