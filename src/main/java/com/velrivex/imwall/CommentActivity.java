@@ -139,7 +139,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 														rData.put("notification_alert", UserManager.getInstance(CommentActivity.this).getCurrentUser().userName+"回复你："+community.commentComent);
 														rData.put("notification_content", community.commentComent);
 														rData.put("comment_id", community.communityId);
-														rData.put("post_id",community.ObjectId);
+														rData.put("post_id",community.postId);
 														try {
 															// The one-byte payload carries nothing. The
 															// notification fields travel in the map.
@@ -168,7 +168,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 															cData.put("type", "comment");
 															cData.put("notification_alert", UserManager.getInstance(CommentActivity.this).getCurrentUser().userName+"回复"+replyUserName);
 															cData.put("notification_content", community.commentComent);
-															cData.put("post_id", community.ObjectId);
+															cData.put("post_id", community.postId);
 															cData.put("comment_id", community.communityId);
 															try {
 																IMManager.getInstance(CommentActivity.this).getAnIM().sendBinary(post.owner.clientId, new byte[1], "send", cData);
@@ -204,7 +204,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 														cData.put("type", "comment");
 														cData.put("notification_alert", UserManager.getInstance(CommentActivity.this).getCurrentUser().userName+"回复你："+community.commentComent);
 														cData.put("notification_content", community.commentComent);
-														cData.put("post_id", community.ObjectId);
+														cData.put("post_id", community.postId);
 														cData.put("comment_id", community.communityId);
 														try {
 															IMManager.getInstance(CommentActivity.this).getAnIM().sendBinary(post.owner.clientId, new byte[1], "send", cData);

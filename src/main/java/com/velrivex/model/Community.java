@@ -11,7 +11,7 @@ public class Community {
 	/** Record id. */
 	public String communityId;
 	/** The post id. */
-	public String ObjectId;
+	public String postId;
 	/** The user the record is for (the target). */
 	public Users owner;
 	/** Avatar of the user who commented. */
@@ -27,7 +27,7 @@ public class Community {
 
 	public void parseJSON(JSONObject json) throws JSONException {
 		communityId = json.getString("id");
-		ObjectId = json.getString("postId");
+		postId = json.getString("postId");
 		owner = new Users(json.getJSONObject("user"));
 		myPhotoUrl = json.optString("actorPhotoUrl", null);
 		who_do = json.getString("actorName");
