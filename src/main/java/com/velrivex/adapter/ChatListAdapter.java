@@ -1,7 +1,6 @@
 package com.velrivex.adapter;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.TypedValue;
 import android.view.View;
@@ -49,8 +48,6 @@ public class ChatListAdapter extends BaseAdapter {
 	private Map<String, Users> userMap;
 	private Handler handler;
 	private Context ct;
-	private SharedPreferences.Editor mEditor;
-	private SharedPreferences mShared;
 	ArrayList<Messages> messages_list;
 
 	/**
@@ -247,7 +244,6 @@ public class ChatListAdapter extends BaseAdapter {
 				if (!last_msg.get("customData").toString().trim().equals("")) {
 					JSONObject customData = last_msg.getJSONObject("customData");
 					if (customData.has("name")) {
-						customData.get("name").toString();
 						msg.fromUsername = customData.get("name").toString();
 					}
 					if (customData.has("photoUrl")) {
