@@ -109,11 +109,11 @@ public class SearchUserAdapter extends BaseAdapter {
 							arg0.getContext()).getMyClientId())) {
 						UserManager.getInstance(arg0.getContext())
 								.fetchUserDataByClientId(user.clientId);
-						Users Myuser = UserManager.getInstance(arg0.getContext())
+						Users chatUser = UserManager.getInstance(arg0.getContext())
 								.getUserByClientId(user.clientId);
 						// The chat is keyed by the clientId of the user looked up just above.
 						Chat chat = IMManager.getInstance(arg0.getContext())
-								.addChat(Myuser.clientId);
+								.addChat(chatUser.clientId);
 						IMManager.getInstance(arg0.getContext())
 								.notifyChatUpdated();
 						Intent i = new Intent(arg0.getContext(),
