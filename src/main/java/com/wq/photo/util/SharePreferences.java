@@ -11,8 +11,7 @@ public class SharePreferences {
      */
     public static String getSp(Context context,String key){
         sp=context.getSharedPreferences("Picture", context.MODE_PRIVATE);
-        String str=sp.getString(key,null);
-        return str;
+        return sp.getString(key,null);
     }
     public static void setSp(Context context,String key,String value){
         sp=context.getSharedPreferences("Picture", context.MODE_PRIVATE);
