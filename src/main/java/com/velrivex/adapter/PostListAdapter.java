@@ -65,9 +65,9 @@ public class PostListAdapter extends BaseAdapter {
 	}
 	
 
-	public PostListAdapter(Context ct, RoomManager wallMngr) {
+	public PostListAdapter(Context ct, RoomManager roomMngr) {
 		this.ct = ct;
-		roomManager = wallMngr;
+		roomManager = roomMngr;
 
 		postList = new ArrayList<Post>();
 	}

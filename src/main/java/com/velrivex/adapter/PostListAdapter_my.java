@@ -52,9 +52,9 @@ public class PostListAdapter_my extends BaseAdapter {
 		postList = new ArrayList<Post>();
 	}
 
-	public PostListAdapter_my(Context ct, RoomManager wallMngr) {
+	public PostListAdapter_my(Context ct, RoomManager roomMngr) {
 		this.ct = ct;
-		this.roomManager = wallMngr;
+		this.roomManager = roomMngr;
 		postList = new ArrayList<Post>();
 	}
 
