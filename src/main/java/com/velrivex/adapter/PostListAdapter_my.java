@@ -375,9 +375,9 @@ public class PostListAdapter_my extends BaseAdapter {
 		/**
 		 * Opens the pager on the tapped image.
 		 */
-		protected void imageBrower(int position, ArrayList<String> urls2) {
+		protected void imageBrower(int position, ArrayList<String> urls) {
 			Intent intent = new Intent(ct, ImagePagerActivity.class);
-			intent.putExtra("image_urls", urls2);
+			intent.putExtra("image_urls", urls);
 			intent.putExtra("image_index", position);
 			ct.startActivity(intent);
 		}
