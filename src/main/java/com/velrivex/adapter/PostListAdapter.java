@@ -65,9 +65,9 @@ public class PostListAdapter extends BaseAdapter {
 	}
 	
 
-	public PostListAdapter(Context ct, RoomManager wallMngr) {
+	public PostListAdapter(Context ct, RoomManager roomMngr) {
 		this.ct = ct;
-		roomManager = wallMngr;
+		roomManager = roomMngr;
 
 		postList = new ArrayList<Post>();
 	}
@@ -156,9 +156,9 @@ public class PostListAdapter extends BaseAdapter {
 			textComment = (TextView) findViewById(R.id.view_post_comment_text);
 			textLike = (TextView) findViewById(R.id.view_post_like_text);
 
-			btnLike = (View) findViewById(R.id.lin_like);
-			btnshare = (View) findViewById(R.id.lin_share);
-			btnComment = (View) findViewById(R.id.lin_comment);
+			btnLike = findViewById(R.id.lin_like);
+			btnshare = findViewById(R.id.lin_share);
+			btnComment = findViewById(R.id.lin_comment);
 
 			attention = (RelativeLayout) findViewById(R.id.attention);
 
@@ -324,7 +324,7 @@ public class PostListAdapter extends BaseAdapter {
 							.getCurrentUser(), data,new WallManager.LikeCallback() {
 								
 								@Override
-								public void onSuccess(Post post, String userId) {
+								public void onSuccess(Post post, String likeId) {
 									btnLike.setEnabled(true);
 									
 									updateItem(WallManager.indexOf(postList, data.postId), post);
@@ -369,7 +369,6 @@ public class PostListAdapter extends BaseAdapter {
 					i.putExtra("is_sharecircle", true);
 					i.putExtra("share_content", data.content);
 					i.putExtra("share_circle_id",data.postId);
-					i.putExtra("share_content", data.content);
 					// The comma-separated URL string is passed unsplit.
 					i.putExtra("share_content_pic", data.photoUrls);
 					ct.startActivity(i);

@@ -52,9 +52,9 @@ public class PostListAdapter_my extends BaseAdapter {
 		postList = new ArrayList<Post>();
 	}
 
-	public PostListAdapter_my(Context ct, RoomManager wallMngr) {
+	public PostListAdapter_my(Context ct, RoomManager roomMngr) {
 		this.ct = ct;
-		this.roomManager = wallMngr;
+		this.roomManager = roomMngr;
 		postList = new ArrayList<Post>();
 	}
 
@@ -183,11 +183,11 @@ public class PostListAdapter_my extends BaseAdapter {
 			sdf.setTimeZone(TimeZone.getDefault());
 			textTime.setText(sdf.format(c.getTime()));
 
-			// z is true when the current user already has a like on this post.
-			final boolean z = data.myLike(UserManager.getInstance(ct)
-					.getCurrentUser()) == null ? false : true;
+			// like is true when the current user already has a like on this post.
+			final boolean like = data.myLike(UserManager.getInstance(ct)
+					.getCurrentUser()) != null;
 			textLike.setText(data.likeCount + "");
-			setLikeBtnStatus(z);
+			setLikeBtnStatus(like);
 
 			del_post.setOnClickListener(new OnClickListener() {
 
@@ -253,14 +253,14 @@ public class PostListAdapter_my extends BaseAdapter {
 					// is pending per row. Success and failure both re-enable it and put the
 					// returned post into the row.
 					btnLike.setEnabled(false);
-					setLikeBtnStatus(!z);
+					setLikeBtnStatus(!like);
 					if (mWallManager != null) {
 						mWallManager.triggerLikeButton(UserManager
 								.getInstance(ct).getCurrentUser(), data,
 								new WallManager.LikeCallback() {
 
 									@Override
-									public void onSuccess(Post post, String str) {
+									public void onSuccess(Post post, String likeId) {
 										btnLike.setEnabled(true);
 										updateItem(WallManager.indexOf(postList, data.postId), post);
 									}
@@ -375,9 +375,9 @@ public class PostListAdapter_my extends BaseAdapter {
 		/**
 		 * Opens the pager on the tapped image.
 		 */
-		protected void imageBrower(int position, ArrayList<String> urls2) {
+		protected void imageBrower(int position, ArrayList<String> urls) {
 			Intent intent = new Intent(ct, ImagePagerActivity.class);
-			intent.putExtra("image_urls", urls2);
+			intent.putExtra("image_urls", urls);
 			intent.putExtra("image_index", position);
 			ct.startActivity(intent);
 		}

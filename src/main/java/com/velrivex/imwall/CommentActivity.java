@@ -129,7 +129,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 												// IM addresses client ids, and replyUserId is cleared before the reply arrives.
 												final String replyCid = replyClientId;
 												final CommunityManager CManager = new CommunityManager(CommentActivity.this);
-												CManager.createCommunityTest(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, replyUserId ,post.postId, cm.content, "2", null, new CommunityManager.CreateCommunityCallback() {
+												CManager.createCommunity(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, replyUserId ,post.postId, cm.content, "2", null, new CommunityManager.CreateCommunityCallback() {
 
 													@Override
 													public void onSuccess(Community community) {
@@ -139,7 +139,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 														rData.put("notification_alert", UserManager.getInstance(CommentActivity.this).getCurrentUser().userName+"回复你："+community.commentComent);
 														rData.put("notification_content", community.commentComent);
 														rData.put("comment_id", community.communityId);
-														rData.put("post_id",community.ObjectId);
+														rData.put("post_id",community.postId);
 														try {
 															// The one-byte payload carries nothing. The
 															// notification fields travel in the map.
@@ -156,7 +156,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 											
 												//回复别人
 												final CommunityManager CManager1 = new CommunityManager(CommentActivity.this);
-												CManager1.createCommunityTest(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, post.owner.userId ,post.postId, cm.content, "1", null, new CommunityManager.CreateCommunityCallback() {
+												CManager1.createCommunity(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, post.owner.userId ,post.postId, cm.content, "1", null, new CommunityManager.CreateCommunityCallback() {
 
 													@Override
 													public void onSuccess(Community community) {
@@ -168,7 +168,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 															cData.put("type", "comment");
 															cData.put("notification_alert", UserManager.getInstance(CommentActivity.this).getCurrentUser().userName+"回复"+replyUserName);
 															cData.put("notification_content", community.commentComent);
-															cData.put("post_id", community.ObjectId);
+															cData.put("post_id", community.postId);
 															cData.put("comment_id", community.communityId);
 															try {
 																IMManager.getInstance(CommentActivity.this).getAnIM().sendBinary(post.owner.clientId, new byte[1], "send", cData);
@@ -193,7 +193,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 											// A plain comment records and notifies only the post
 											// owner, and is skipped when the owner is the
 											// commenter.
-											CManager.createCommunityTest(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, post.owner.userId ,post.postId, cm.content, "1", null, new CommunityManager.CreateCommunityCallback() {
+											CManager.createCommunity(UserManager.getInstance(CommentActivity.this).getCurrentUser().userPhotoUrl, post.content, post.owner.userId ,post.postId, cm.content, "1", null, new CommunityManager.CreateCommunityCallback() {
 
 												@Override
 												public void onSuccess(Community community) {
@@ -204,7 +204,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 														cData.put("type", "comment");
 														cData.put("notification_alert", UserManager.getInstance(CommentActivity.this).getCurrentUser().userName+"回复你："+community.commentComent);
 														cData.put("notification_content", community.commentComent);
-														cData.put("post_id", community.ObjectId);
+														cData.put("post_id", community.postId);
 														cData.put("comment_id", community.communityId);
 														try {
 															IMManager.getInstance(CommentActivity.this).getAnIM().sendBinary(post.owner.clientId, new byte[1], "send", cData);

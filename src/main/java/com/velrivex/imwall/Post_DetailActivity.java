@@ -82,7 +82,7 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 							
 							@Override
 							public void onSuccess(List<Like> data) {
-								setPhotos(data);
+								setLikerPhotos(data);
 							}
 							
 							@Override
@@ -109,7 +109,7 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 							
 							@Override
 							public void onSuccess(List<Like> data) {
-								setPhotos(data);
+								setLikerPhotos(data);
 							}
 							
 							@Override
@@ -137,7 +137,7 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 	 * 点赞头像
 	 * @param data
 	 */
-	private void setPhotos(List<Like> data) {
+	private void setLikerPhotos(List<Like> data) {
 		System.out.println("data_like"+data);
 		photoContainer.removeAllViews();
 		photoContainer.setVisibility(View.GONE);
@@ -146,13 +146,13 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 			View leftMargin = new View(this);
 			// Layout is a 2-unit left spacer, then 35 wide plus a 4 left margin per avatar, then a
 			// 5-unit right spacer. For 3 likes that gives 2 + 3*(35+4) + 5 = 124 before
-			// Utils.px2Dp.
-			photoContainer.addView(leftMargin, new LinearLayout.LayoutParams(Utils.px2Dp(this, 2), LinearLayout.LayoutParams.MATCH_PARENT));
+			// Utils.dp2Px.
+			photoContainer.addView(leftMargin, new LinearLayout.LayoutParams(Utils.dp2Px(this, 2), LinearLayout.LayoutParams.MATCH_PARENT));
 			for (int i = 0; i < data.size(); i++) {
 				ImageView imgPhoto = new ImageView(this);
 				imgPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(Utils.px2Dp(this, 35), LinearLayout.LayoutParams.MATCH_PARENT);
-				llp.leftMargin = Utils.px2Dp(this, 4);
+				LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(Utils.dp2Px(this, 35), LinearLayout.LayoutParams.MATCH_PARENT);
+				llp.leftMargin = Utils.dp2Px(this, 4);
 				photoContainer.addView(imgPhoto, llp);
 				imgPhoto.setOnClickListener(new View.OnClickListener() {
 					
@@ -166,7 +166,7 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 						imgPhoto, R.drawable.friend_default, true);
 			}
 			View rightMargin = new View(this);
-			photoContainer.addView(rightMargin, new LinearLayout.LayoutParams(Utils.px2Dp(this, 5), LinearLayout.LayoutParams.MATCH_PARENT));
+			photoContainer.addView(rightMargin, new LinearLayout.LayoutParams(Utils.dp2Px(this, 5), LinearLayout.LayoutParams.MATCH_PARENT));
 		}
 	}
 	/**
@@ -318,7 +318,6 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 				// photoUrls is passed on as the raw comma-separated string, not as a list.
 				intent.putExtra("share_content", data.content); 
 				intent.putExtra("share_circle_id", data.postId); 
-				intent.putExtra("share_content", data.content); 
 				intent.putExtra("share_content_pic", data.photoUrls); 
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
@@ -417,7 +416,7 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 		TextView textView = (TextView) findViewById(R.id.top_view_title);
 		textView.setText("动态详情");
 		photoContainer = (LinearLayout) findViewById(R.id.view_post_scrollView);
-		// Hidden until setPhotos receives at least one like.
+		// Hidden until setLikerPhotos receives at least one like.
 		photoContainer.setVisibility(View.GONE);
 		view_post_attention_text = (TextView)findViewById(R.id.view_post_attention_text);
 		img_gridview = (NoScrollGridView) findViewById(R.id.img_gridview);
@@ -427,10 +426,10 @@ public class Post_DetailActivity extends Activity implements View.OnClickListene
 		textContent = (TextView) findViewById(R.id.view_post_user_content);		
 		textComment = (TextView) findViewById(R.id.view_post_comment_text);
 		textLike = (TextView) findViewById(R.id.view_post_like_text);
-		btnLike = (View) findViewById(R.id.lin_like);
-		btnshare = (View) findViewById(R.id.lin_share);
-		btnComment = (View) findViewById(R.id.lin_comment);
-		attention = (View) findViewById(R.id.attention);
+		btnLike = findViewById(R.id.lin_like);
+		btnshare = findViewById(R.id.lin_share);
+		btnComment = findViewById(R.id.lin_comment);
+		attention = findViewById(R.id.attention);
 		mListView = (ListView) findViewById(R.id.comment_listview);
 		mCommentListAdapter = new CommentListAdapter(this);
 		mListView.setAdapter(mCommentListAdapter);

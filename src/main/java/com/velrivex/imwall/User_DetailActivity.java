@@ -62,10 +62,10 @@ public class User_DetailActivity extends Activity implements View.OnClickListene
 				final LikelistManager LikeManager = new LikelistManager(User_DetailActivity.this);
 				// A like first creates a Likelist record; the notification is sent only after that
 				// succeeds.
-				LikeManager.createCommunityTest(post.owner.userId, post.content, post.postId, null, new LikelistManager.CreateLikeListCallback() {
+				LikeManager.createLikeList(post.owner.userId, post.content, post.postId, null, new LikelistManager.CreateLikeListCallback() {
 					
 					@Override
-					public void onSuccess(Likelist community) {
+					public void onSuccess(Likelist likelist) {
 						try {
 							Map<String, String> cData = new HashMap<String, String> ();
 							cData.put("type", "like");
@@ -92,7 +92,7 @@ public class User_DetailActivity extends Activity implements View.OnClickListene
 			}
 			
 			@Override
-			public void onFailure(Post community) {
+			public void onFailure(Post post) {
 				
 			}
 		});
