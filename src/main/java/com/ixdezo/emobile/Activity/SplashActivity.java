@@ -85,15 +85,15 @@ public class SplashActivity extends Activity {
 			switch (msg.what) {
 			case URL_ERROR:
 				redirectto();
-				Toast.makeText(getApplicationContext(), "URL错误", 0).show();
+				Toast.makeText(getApplicationContext(), "URL错误", Toast.LENGTH_SHORT).show();
 				break;
 			case NETWORK_ERROR:
 				redirectto();
-				Toast.makeText(SplashActivity.this, "网络异常", 0).show();
+				Toast.makeText(SplashActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			case JSON_ERROR:
 				redirectto();
-				Toast.makeText(SplashActivity.this, "JSON解析出错", 0).show();
+				Toast.makeText(SplashActivity.this, "JSON解析出错", Toast.LENGTH_SHORT).show();
 				break;
 			case SHOW_UPDATE_DIALOG:
 
@@ -135,7 +135,7 @@ public class SplashActivity extends Activity {
 			ZalteZaApp.getInstance().showBug(this);
 		}
 		boolean update = true;
-		sp = getSharedPreferences("user_info", 0);
+		sp = getSharedPreferences("user_info", MODE_PRIVATE);
 		mEditor = sp.edit();
 		if (update) {
 			checkUpdate();
@@ -173,7 +173,7 @@ public class SplashActivity extends Activity {
 					// The connect timeout is 3000 ms; a timeout or other I/O failure is reported
 					// as NETWORK_ERROR and startup continues.
 					conn.setConnectTimeout(3000);
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 						InputStream inputStream = conn.getInputStream();
 						String result = StreamTools
