@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ZalteZa.model.BusinessResponse;
+import com.ixdezo.emobile.MessageConstant;
 import com.ixdezo.emobile.Model.UserBalanceModel;
 import com.ixdezo.emobile.SESSION;
 import com.velrivex.imwall.BaseActivity;
@@ -33,7 +34,7 @@ public class MyBalanceActivity extends BaseActivity implements
 		IXListViewListener, BusinessResponse, OnClickListener {
 	protected ImageLoader mImageLoader = ImageLoader.getInstance();
 	private int mUserId;// 用户id
-	private ImageView iv_home_menu;
+	private ImageView top_view_back;
 	private TextView top_view_title;//顶部标题
 	private RelativeLayout rl_balance, rl_recharge, rl_withdraw;//余额，充值，提现的 relativelayout
 	private TextView my_balance,my_withdraw;//余额提现
@@ -74,10 +75,10 @@ public class MyBalanceActivity extends BaseActivity implements
 		rl_balance.setOnClickListener(this);
 		rl_recharge.setOnClickListener(this);
 		rl_withdraw.setOnClickListener(this);
-		iv_home_menu = (ImageView) findViewById(R.id.top_view_back);
+		top_view_back = (ImageView) findViewById(R.id.top_view_back);
 		my_balance= (TextView) findViewById(R.id.tv_get_balance);
 		my_withdraw= (TextView) findViewById(R.id.tv_get_withdraw);
-		iv_home_menu.setOnClickListener(new OnClickListener() {
+		top_view_back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -104,10 +105,10 @@ public class MyBalanceActivity extends BaseActivity implements
 	}
 
 	public void onEvent(Object event) {
-		// Every event delivered here is cast to Message; only what == 10 triggers a balance
+		// Every event delivered here is cast to Message; only SHOW_MY_BALANCE triggers a balance
 		// reload.
 		Message message = (Message) event;
-		if (message.what == 10) {//刷新余额
+		if (message.what == MessageConstant.SHOW_MY_BALANCE) {//刷新余额
 		
 			mUserBalance.get();
 			
@@ -132,8 +133,7 @@ public class MyBalanceActivity extends BaseActivity implements
 		if (url.endsWith("/user/balance")) 
 			{
 			Log.i("余额", "yue");
-			// 0 is the value of View.VISIBLE.
-			my_balance.setVisibility(0);
+			my_balance.setVisibility(View.VISIBLE);
 			my_balance.setText(mUserBalance.publicBalance+getString(R.string.yuan));
 		}
 	}
