@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ZalteZa.model.BusinessResponse;
 import com.ixdezo.emobile.Activity.D1_OrderActivity;
 import com.ixdezo.emobile.Adapter.MyOrderListAdapter;
+import com.ixdezo.emobile.MessageConstant;
 import com.ixdezo.emobile.Model.OrderListModel;
 import com.ixdezo.emobile.Protocol.ORDER_PUBLIC_INFO;
 import com.ixdezo.emobile.Protocol.myorderlistResponse;
@@ -168,9 +169,9 @@ public class MyOrderActivity extends BaseActivity implements IXListViewListener,
 	}
 
 	public void onEvent(Object event) {
-		// Every event is cast to Message; what == 11 reloads the first page of orders.
+		// Every event is cast to Message; ORDERLIST_REFRENCE reloads the first page of orders.
 		Message message = (Message) event;
-		if (message.what == 11) {
+		if (message.what == MessageConstant.ORDERLIST_REFRENCE) {
 			mOrderListModel.fetchPreMyOrderList();
 		}
 		
