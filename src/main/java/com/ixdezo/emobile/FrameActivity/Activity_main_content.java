@@ -545,7 +545,7 @@ public class Activity_main_content extends Activity implements ViewPager.OnPageC
         scrollY = Math.max(scrollY, activity_details_info_title.getTop());
     }
 
-    @OnClick({2131165895, 2131165896, 2131165386, 2131165422, 2131165908, 2131165909, 2131165883, 2131165412})
+    @OnClick({R.id.tv_contact, R.id.tv_foot, R.id.include_tv_name, R.id.tv_age, R.id.tv_home_page, R.id.tv_signature, R.id.tv_attention, R.id.iv_icon})
     private void onTheClick(View v) {
         switch (v.getId()) {
             case R.id.tv_foot:
