@@ -42,8 +42,7 @@ public class AddAdressActivity extends BaseActivity implements
 	private int type;
 	private City city;
 	/**
-	 * Has the same value as the literal 2 used to start the city picker and matched in
-	 * onActivityResult. Keep all three equal.
+	 * Request code for the city picker; onActivityResult matches on this value.
 	 */
 	private static final int RESULT_CITY = 2;
 
@@ -126,7 +125,7 @@ public class AddAdressActivity extends BaseActivity implements
 			intent = new Intent(this, CitySelectActivity.class);
 			// Passes the last picked city to the picker. It is null before the first pick.
 			intent.putExtra("city", city);
-			startActivityForResult(intent, 2);
+			startActivityForResult(intent, RESULT_CITY);
 			break;
 		case R.id.btn_submit_addr:
 			// Checks run in this order: region chosen, phone not empty, then phone at least 11
@@ -161,11 +160,11 @@ public class AddAdressActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 2:
+		case RESULT_CITY:
 			// Closing the picker without a result gives null data and keeps the current region.
 			// The region text joins province, city and district with no separator.
 			if (data != null) {
-				city = (City) data.getParcelableExtra("city");
+				city = data.getParcelableExtra("city");
 				tv_address.setText(city.getProvince() + city.getCity()
 						+ city.getDistrict());
 			}
