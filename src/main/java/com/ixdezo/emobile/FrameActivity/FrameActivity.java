@@ -154,7 +154,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 			}
 		});
 	}
-	private void afterLogin(Users user, String UsernameAndPwd) {
+	private void afterLogin(Users user, String third_id) {
 			IMManager.getInstance(this).connect(user.clientId);
 		    UserManager.getInstance(this).setCurrentUser(user);
 			IMManager.getInstance(this).fetchAllRemoteTopic();
@@ -436,20 +436,20 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 						messagesFragment.update(observable, data);
 					}
 				}
-				else if (data instanceof AnIMBinaryCallbackData && ((String) ((AnIMBinaryCallbackData)data).getCustomData().get("type")).equals("like")) {
+				else if (data instanceof AnIMBinaryCallbackData && ((AnIMBinaryCallbackData)data).getCustomData().get("type").equals("like")) {
 					System.out.println("点赞推送过来的内容"+((AnIMBinaryCallbackData)data).getCustomData());
                    if (!Likeid.contains(((AnIMBinaryCallbackData)data).getCustomData().get("like_id"))) {
-                	   Likeid.add((String) ((AnIMBinaryCallbackData)data).getCustomData().get("like_id"));
+                	   Likeid.add(((AnIMBinaryCallbackData)data).getCustomData().get("like_id"));
 						LikeCount++;
 						updateChatSizeBadge();
 				   }
 					if (messagesFragment != null) {
 						messagesFragment.update(observable, data);
 					}
-				} else if (data instanceof AnIMBinaryCallbackData && ((String) ((AnIMBinaryCallbackData)data).getCustomData().get("type")).equals("comment")) {
+				} else if (data instanceof AnIMBinaryCallbackData && ((AnIMBinaryCallbackData)data).getCustomData().get("type").equals("comment")) {
 					System.out.println("评论推送过来的内容"+((AnIMBinaryCallbackData)data).getCustomData());
 					if (!Commentid.contains(((AnIMBinaryCallbackData)data).getCustomData().get("comment_id"))) {
-						Commentid.add((String) ((AnIMBinaryCallbackData)data).getCustomData().get("comment_id"));
+						Commentid.add(((AnIMBinaryCallbackData)data).getCustomData().get("comment_id"));
 						 ComentCount ++;
 						updateChatSizeBadge();
 					}
