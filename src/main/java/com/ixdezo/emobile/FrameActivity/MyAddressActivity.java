@@ -3,7 +3,6 @@ package com.ixdezo.emobile.FrameActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import de.greenrobot.event.EventBus;
 import com.external.maxwin.view.IXListViewListener;
 import com.external.maxwin.view.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -194,7 +192,7 @@ public class MyAddressActivity extends BaseActivity implements BusinessResponse,
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(MyAddressActivity.this, EditAddrActivity.class);
-                            intent.putExtra("aid", (Serializable) addrId.get(position - 1));
+                            intent.putExtra("aid", addrId.get(position - 1));
                             startActivity(intent);
                             dialog.dismiss();
                         }
@@ -313,7 +311,6 @@ public class MyAddressActivity extends BaseActivity implements BusinessResponse,
     }
 
     public void onEvent(Object event) {
-        Message message = (Message) event;
     }
 
     @Override
