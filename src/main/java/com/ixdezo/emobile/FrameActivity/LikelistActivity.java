@@ -30,15 +30,15 @@ public class LikelistActivity extends BaseActivity implements IXListViewListener
 		initData();
 	}
 	
-	MyLikeListAdapter commentList;
-	LikelistManager communityManager;
+	MyLikeListAdapter likeAdapter;
+	LikelistManager likelistManager;
 	/**
-	 * Runs on create and again on every pull-to-refresh. Each call replaces communityManager with
+	 * Runs on create and again on every pull-to-refresh. Each call replaces likelistManager with
 	 * a new instance, and later load-more pages go through that newest one.
 	 */
 	private void initData(){
-		communityManager = new LikelistManager(this);
-		communityManager.init(new LikelistManager.FetchLikelistCallback(){
+		likelistManager = new LikelistManager(this);
+		likelistManager.init(new LikelistManager.FetchLikelistCallback(){
 
 			@Override
 			public void onFinish(List<Likelist> data) {
@@ -48,11 +48,11 @@ public class LikelistActivity extends BaseActivity implements IXListViewListener
 				mEmptyView.setVisibility(View.GONE);
 				// The adapter is built once, from the first result. Later results are handed to
 				// it.
-				if(commentList == null){
-					commentList = new MyLikeListAdapter(LikelistActivity.this,data);
-					xList.setAdapter(commentList);
+				if(likeAdapter == null){
+					likeAdapter = new MyLikeListAdapter(LikelistActivity.this,data);
+					xList.setAdapter(likeAdapter);
 				}else{
-					commentList.applyData(data);
+					likeAdapter.applyData(data);
 				}
 			}
 
@@ -94,17 +94,17 @@ public class LikelistActivity extends BaseActivity implements IXListViewListener
 	@Override
 	public void onLoadMore(int id) {
 		// Before initData has created a manager, the load-more gesture does nothing.
-		if (communityManager != null) {
-			if (communityManager.canLoadMore()) {
-				communityManager.loadMore(new LikelistManager.FetchLikelistCallback(){
+		if (likelistManager != null) {
+			if (likelistManager.canLoadMore()) {
+				likelistManager.loadMore(new LikelistManager.FetchLikelistCallback(){
 
 					@Override
 					public void onFinish(List<Likelist> data) {
 						xList.stopLoadMore();
 						// A page that arrives before the first result has created the adapter is
 						// dropped.
-						if(commentList != null){
-							commentList.applyData(data);
+						if(likeAdapter != null){
+							likeAdapter.applyData(data);
 						}
 					}
 
