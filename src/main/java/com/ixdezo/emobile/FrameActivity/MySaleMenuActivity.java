@@ -33,11 +33,11 @@ public class MySaleMenuActivity extends FragmentActivity{
 	
 	// 三个选项卡对应textview
 	@ViewInject(R.id.tv_introduce)
-	private TextView tv_online;
+	private TextView tv_willDo;
 	@ViewInject(R.id.tv_commit)
-	private TextView tv_processing;
+	private TextView tv_willComment;
 	@ViewInject(R.id.tv_menu)
-	private TextView tv_finish;
+	private TextView tv_all;
 	@ViewInject(R.id.tv_line)
 	private TextView tv_line;
 
@@ -114,17 +114,17 @@ public class MySaleMenuActivity extends FragmentActivity{
 
 	// 菜单切换
 	private void setdetails_infoChoose(int i) {
-		tv_online.setTextColor(getResources().getColor(R.color.black));
-		tv_processing.setTextColor(getResources().getColor(R.color.black));
-		tv_finish.setTextColor(getResources().getColor(R.color.black));
+		tv_willDo.setTextColor(getResources().getColor(R.color.black));
+		tv_willComment.setTextColor(getResources().getColor(R.color.black));
+		tv_all.setTextColor(getResources().getColor(R.color.black));
 		if (i == 0) {
-			tv_online.setTextColor(getResources().getColor(R.color.red));
+			tv_willDo.setTextColor(getResources().getColor(R.color.red));
 			toX=line_width_off;
 		} else if (i == 1) {
-			tv_processing.setTextColor(getResources().getColor(R.color.red));
+			tv_willComment.setTextColor(getResources().getColor(R.color.red));
 			toX=line_width_off*3+line_width;
 		} else if (i == 2) {
-			tv_finish.setTextColor(getResources().getColor(R.color.red));
+			tv_all.setTextColor(getResources().getColor(R.color.red));
 			toX=line_width_off*5+line_width*2;
 		}
 		ObjectAnimatorUtil.setTranslationX(tv_line, fromX, toX);
