@@ -402,8 +402,8 @@ public class Activity_main_content extends Activity implements ViewPager.OnPageC
                                 // value "following" marks the owner as followed; any other value
                                 // clears isfollow. A missing key throws JSONException, which is
                                 // only printed, and leaves the default follow icon from onCreate.
-                                JSONObject arg1= jo.getJSONObject("response");
-                                JSONObject json=arg1.getJSONObject("relations");
+                                JSONObject response= jo.getJSONObject("response");
+                                JSONObject json=response.getJSONObject("relations");
                                 String is=json.getString(user.userId);
                                 if(is!=null){
                                     if(is.equals("following")){
@@ -444,8 +444,8 @@ public class Activity_main_content extends Activity implements ViewPager.OnPageC
                                         @Override
                                         public void onSuccess(JSONObject jo) {
                                             try {
-                                                JSONObject arg1= jo.getJSONObject("response");
-                                                JSONObject json=arg1.getJSONObject("relations");
+                                                JSONObject response= jo.getJSONObject("response");
+                                                JSONObject json=response.getJSONObject("relations");
                                                 String is=json.getString(users.userId);
                                                 if(is!=null){
                                                     if(is.equals("following")){
@@ -498,7 +498,6 @@ public class Activity_main_content extends Activity implements ViewPager.OnPageC
      * gets no pages.
      */
     private void setAutoViewPager() {
-        ArrayList<String> urls = new ArrayList<String>();
         ArrayList<Page> pageViews = new ArrayList<Page>();
         for (int i = 0; i < data.pics.size(); i++) {
             pageViews.add(new Page("A" + i, data.pics.get(i).path,
@@ -591,7 +590,6 @@ public class Activity_main_content extends Activity implements ViewPager.OnPageC
         // client id. For one's own food, a toast is shown instead.
         if (!data.user.cid.equals(UserManager.getInstance(this).getCurrentUser().clientId)) {
             UserManager.getInstance(this).fetchUserDataByClientId(data.user.cid);
-            Users user = UserManager.getInstance(this).getUserByClientId(data.user.cid);
             Chat chat = IMManager.getInstance(this).addChat(data.user.cid);
             System.out.println("chat" + chat);
             IMManager.getInstance(this).notifyChatUpdated();
