@@ -25,7 +25,6 @@ import com.external.maxwin.view.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -61,7 +60,6 @@ public class MyAttentionActivity extends BaseActivity implements IXListViewListe
         UserManager.getInstance(this).fetchWasFollowers(new IAnSocialCallback() {
             @Override
             public void onSuccess(JSONObject result) {
-                HashSet<Object> hashSet=new HashSet<Object>();
                 // Any exception while parsing is swallowed. Users parsed before it stay in
                 // users_list, but the stored count and the adapter are not set.
                 try {
