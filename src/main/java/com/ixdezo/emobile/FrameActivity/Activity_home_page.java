@@ -191,7 +191,7 @@ public class Activity_home_page extends Activity implements
 		line_width = ScreenUtil.getScreenWidth(context) / 2
 				- ScreenUtil.dip2px(context, 16);
 		lint_height = ScreenUtil.dip2px(context, 2);
-		line_width_off = (int) ((ScreenUtil.getScreenWidth(context) / 2 - line_width) / 2);
+		line_width_off = (ScreenUtil.getScreenWidth(context) / 2 - line_width) / 2;
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				line_width, lint_height);
 		v_line.setLayoutParams(layoutParams);
