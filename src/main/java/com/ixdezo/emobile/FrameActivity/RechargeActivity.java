@@ -152,7 +152,6 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		public PaymentRequest(String channel, int amount) {
 			this.channel = channel;
 			this.amount = amount;
-			this.orderNo = orderNo;
 		}
 	}
 
