@@ -539,8 +539,8 @@ public class SendOrderActivity extends Activity implements View.OnClickListener,
 			response.fromJson(jo);
 			if (response.succeed == 1) {
 				JSONArray jsonArray = new JSONArray(response.addresslist);
-				int  num = jsonArray.length();
-	    		for(int i=0;i<num;i++){
+				int  count = jsonArray.length();
+	    		for(int i=0;i<count;i++){
 	    			JSONObject jsons = jsonArray.getJSONObject(i);
 	    			String sendaddress_true_name=null;
 	    			String sendaddress_mobile=null;
@@ -565,8 +565,7 @@ public class SendOrderActivity extends Activity implements View.OnClickListener,
 	    	       			add_info=get_addr_info.substring(0,12);
 	    	       			tv_get_receiveaddress.setText(add_info+"..."); 
 	    	       		}else{
-	    	       			int lengths=get_addr_info.length();
-	    	       			add_info=get_addr_info.substring(0,lengths);
+	    	       			add_info=get_addr_info.substring(0,length);
 	    	       			tv_get_receiveaddress.setText(add_info); 
 	    	       		}  
 	    			
