@@ -128,10 +128,9 @@ public class Withdraw_recordActivity extends Activity implements View.OnClickLis
      */
     public double Count(ArrayList<WITHDRAW_ORDER> publicWithdrawOrders) {
        int length=publicWithdrawOrders.size();
-       double count=0,counts;
+       double count=0;
        for(int i=0;i<length;i++){
-    	   counts=Double.parseDouble(publicWithdrawOrders.get(i).amount);
-    	   count=count+counts;
+    	   count=count+Double.parseDouble(publicWithdrawOrders.get(i).amount);
        }
       return count;
     }
